@@ -1,0 +1,4 @@
+package com.ixvinia.code.reflect;
+
+public final class R {
+}

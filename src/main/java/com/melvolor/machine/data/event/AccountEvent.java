@@ -1,0 +1,7 @@
+package com.melvolor.machine.data.event;
+
+/**
+ * Carries no data; subscribers react only to its type.
+ */
+public class AccountEvent {
+}

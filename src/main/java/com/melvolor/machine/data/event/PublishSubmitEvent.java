@@ -1,0 +1,8 @@
+package com.melvolor.machine.data.event;
+
+/**
+ * Carries no data; subscribers react only to its type.
+ */
+public class PublishSubmitEvent
+{
+}
