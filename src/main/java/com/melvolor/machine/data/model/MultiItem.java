@@ -12,7 +12,7 @@ public class MultiItem implements MultiItemEntity {
     private int id = -1;
     private int mType;
     /**
-     * Untyped; readers must cast to the type their view type expects.
+     * Untyped; getData and getExtra return it as the type the reader assigns it to.
      */
     private Object mData;
     private Object mExtra;
@@ -52,8 +52,8 @@ public class MultiItem implements MultiItemEntity {
         return this;
     }
 
-    public Object getData() {
-        return mData;
+    public <T> T getData() {
+        return (T) mData;
     }
 
     @Override
@@ -65,7 +65,7 @@ public class MultiItem implements MultiItemEntity {
         return id;
     }
 
-    public Object getExtra() {
-        return mExtra;
+    public <T> T getExtra() {
+        return (T) mExtra;
     }
 }

@@ -30,13 +30,12 @@ import com.melvolor.machine.ui.MainActivity;
 import com.melvolor.machine.ui.cloud.CloudGoodsActivity;
 import com.melvolor.machine.ui.home.MessageActivity;
 import com.melvolor.machine.ui.mine.apply.ApplyIntroduceActivity;
-import com.melvolor.machine.ui.mine.apply.NewApplyRepairerActivity;
-import com.melvolor.machine.ui.mine.apply.NewLogisticsApply;
+import com.melvolor.machine.ui.mine.apply.ApplySellerActivity;
 import com.melvolor.machine.ui.mine.cloud.OrderActivity;
 import com.melvolor.machine.ui.mine.coupon.CouponActivity;
 import com.melvolor.machine.ui.mine.other.JobActivity;
-import com.melvolor.machine.ui.mine.other.NewLogisticsActivity;
-import com.melvolor.machine.ui.mine.other.NewRepairActivity;
+import com.melvolor.machine.ui.mine.other.LogisticsActivity;
+import com.melvolor.machine.ui.mine.other.RepairActivity;
 import com.melvolor.machine.ui.mine.rent.LeaseActivity;
 import com.melvolor.machine.ui.mine.rent.RentActivity;
 import com.melvolor.machine.ui.mine.rent.RentingActivity;
@@ -219,11 +218,11 @@ public class MineFragment extends BaseFragment {
         break;
       // 物流订单
       case R.id.mine_logistics:
-        Action.with(getContext()).start(NewLogisticsActivity.class);
+        Action.with(getContext()).start(LogisticsActivity.class);
         break;
       // 维修订单
       case R.id.mine_repair:
-        Action.with(getContext()).start(NewRepairActivity.class);
+        Action.with(getContext()).start(RepairActivity.class);
         break;
       // 员工
       case R.id.mine_staff:
@@ -281,10 +280,10 @@ public class MineFragment extends BaseFragment {
         break;
       // 物流商入驻
       case R.id.mine_apply_logistics:
-        Action.with(getContext()).start(NewLogisticsApply.class);
+        Action.with(getContext()).putExtra("actionFlag", ApplySellerActivity.TYPE_LOGISTICS).start(ApplySellerActivity.class);
         break;
       case R.id.mine_apply_repair:
-        Action.with(getContext()).start(NewApplyRepairerActivity.class);
+        Action.with(getContext()).putExtra("actionFlag", ApplySellerActivity.TYPE_REPAIR).start(ApplySellerActivity.class);
         break;
       case R.id.mine_apply_tel:
         CallPhoneUtils.call(mActivity, "4000000000");

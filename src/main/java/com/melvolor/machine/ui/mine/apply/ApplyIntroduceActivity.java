@@ -31,7 +31,7 @@ public class ApplyIntroduceActivity extends BaseLineActivity {
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Action.with(getActivity()).start(NewApplySellerActivity.class);
+                Action.with(getActivity()).putExtra("actionFlag", ApplySellerActivity.TYPE_COMMON).start(ApplySellerActivity.class);
                 finish();
             }
         });

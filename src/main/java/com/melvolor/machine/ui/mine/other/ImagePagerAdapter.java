@@ -122,8 +122,8 @@ public class ImagePagerAdapter extends PagerAdapter {
         this.mListener = listener;
     }
 
-    public void setData(List<Object> data) {
-        this.mData = data;
+    public void setData(List<?> data) {
+        this.mData = (List<Object>) data;
         notifyDataSetChanged();
     }
 

@@ -1,0 +1,9 @@
+package com.melvolor.machine.data.model;
+
+public class AgreementInfo {
+    private String content;
+
+    public String getContent() {
+        return content;
+    }
+}

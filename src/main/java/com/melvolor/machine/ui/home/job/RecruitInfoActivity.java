@@ -1,0 +1,7 @@
+package com.melvolor.machine.ui.home.job;
+
+import com.ixvinia.android.ui.BaseActivity;
+
+// Being written: the screen job lands in its own commit.
+public class RecruitInfoActivity extends BaseActivity {
+}

@@ -1,0 +1,6 @@
+// Stand-in for PLDroidPlayer 2.x (not served by any registry): the members this app calls.
+package com.pili.pldroid.player;
+
+public interface PLOnErrorListener {
+    boolean onError(int errorCode);
+}
