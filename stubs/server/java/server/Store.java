@@ -23,9 +23,18 @@ public class Store {
 
     private final Map<String, List<JsonObject>> mTables = new HashMap<>();
     private final Map<String, Long> mLastIds = new HashMap<>();
+    private final File mSeed;
 
     Store(File seed) throws IOException {
-        try (Reader in = Files.newBufferedReader(seed.toPath(), StandardCharsets.UTF_8)) {
+        mSeed = seed;
+        reset();
+    }
+
+    /** Back to the seed data alone (each test starts from it). */
+    public synchronized void reset() throws IOException {
+        mTables.clear();
+        mLastIds.clear();
+        try (Reader in = Files.newBufferedReader(mSeed.toPath(), StandardCharsets.UTF_8)) {
             JsonObject tables = new JsonParser().parse(in).getAsJsonObject();
             for (Map.Entry<String, JsonElement> table : tables.entrySet()) {
                 for (JsonElement row : table.getValue().getAsJsonArray()) {

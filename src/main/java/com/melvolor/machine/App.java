@@ -11,6 +11,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cookie.CookieJarImpl;
 import com.lzy.okgo.cookie.store.SPCookieStore;
 import com.melvolor.machine.data.model.Account;
+import com.melvolor.machine.util.Utils;
 
 import okhttp3.OkHttpClient;
 
@@ -21,7 +22,6 @@ public class App extends Application {
 
     private static App sApp;
     private static boolean sApiIgnore;
-    private static Account sAccount;
 
     @Override
     public void onCreate() {
@@ -29,7 +29,6 @@ public class App extends Application {
         Android.init(this);
         sApp = this;
         sApiIgnore = false;
-        sAccount = null;
         OkHttpClient client = new OkHttpClient.Builder()
                 .cookieJar(new CookieJarImpl(new SPCookieStore(this)))
                 .build();
@@ -61,7 +60,7 @@ public class App extends Application {
     public static void setLogin(boolean login) {
         prefs().edit().putBoolean("login", login).apply();
         if (!login) {
-            sAccount = null;
+            Utils.ACCOUNTBEAN = null;
         }
     }
 
@@ -69,16 +68,20 @@ public class App extends Application {
      * 当前账号已实名认证（真实姓名和身份证号都已填写）
      */
     public static boolean isVerifyId() {
-        return sAccount != null && !TextUtils.isEmpty(sAccount.getRealName())
-                && !TextUtils.isEmpty(sAccount.getiDNum());
+        Account account = getAccount();
+        return account != null && !TextUtils.isEmpty(account.getRealName())
+                && !TextUtils.isEmpty(account.getiDNum());
     }
 
+    /**
+     * 当前账号：与"我的"页加载后存入的 Utils.ACCOUNTBEAN 是同一个
+     */
     public static Account getAccount() {
-        return sAccount;
+        return Utils.ACCOUNTBEAN;
     }
 
     public static void setAccount(Account account) {
-        sAccount = account;
+        Utils.ACCOUNTBEAN = account;
     }
 
     private static SharedPreferences prefs() {

@@ -4,6 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.ixvinia.android.Android;
+import com.ixvinia.okgo.Callback;
+import com.ixvinia.okgo.NetData;
+import com.ixvinia.okgo.OkUtils;
+import com.melvolor.machine.util.Utils;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import server.Server;
@@ -16,6 +25,51 @@ import server.Store;
 public final class Backend {
 
     private Backend() {
+    }
+
+    /**
+     * Each Robolectric test is a fresh process with a fresh App, but static fields outlive it in
+     * the JVM: call this in @Before so the library holds this test's App and no account is left.
+     */
+    public static void newProcess() {
+        try {
+            Field instance = Android.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        Android.init(RuntimeEnvironment.getApplication());
+        Utils.ACCOUNTBEAN = null;
+        try {
+            store().reset();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Logs the app in as a stored account, through the app's own network layer and App. */
+    public static void login(String tel, String password) {
+        final String[] result = {null};
+        OkUtils.toObj().post("https://www.app-server.example/api//login")
+                .params("tel", tel)
+                .params("password", password)
+                .execute(new Callback<NetData<Object>>() {
+                    @Override
+                    public void onSucceed(NetData<Object> data) {
+                        App.setLogin(true);
+                        result[0] = "ok";
+                    }
+
+                    @Override
+                    public void onFailed(String message) {
+                        result[0] = message;
+                    }
+                });
+        waitFor(() -> result[0] != null);
+        if (!"ok".equals(result[0])) {
+            throw new AssertionError("login failed: " + result[0]);
+        }
     }
 
     /** Starts the server (once per JVM) and returns its data. */
