@@ -44,7 +44,11 @@ public class Server {
     public static final int NOT_LOGIN = 99999;
 
     /** The areas of the backend: add each new one here. */
-    private static final Api[] AREAS = {new AccountApi(), new AgreementApi()};
+    private static final Api[] AREAS = {
+            new AccountApi(),
+            new AgreementApi(),
+            new LookupApi(),
+    };
 
     private static final char[] PASSWORD = "changeit".toCharArray();
     static final Gson GSON = new Gson();
