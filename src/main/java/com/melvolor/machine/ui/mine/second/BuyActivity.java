@@ -122,7 +122,7 @@ public class BuyActivity extends BaseRefreshActivity<MyBuy> {
                                                     // The text is shown in the row right away; the list
                                                     // refresh after a successful save replaces it.
                                                     holder.setText(R.id.item_location_add_sn,editText.getText().toString());
-                                                    addBoxSn(String.valueOf(item.getId()), editText.getText().toString());
+                                                    addBoxSn(String.valueOf(item.getDevice().getId()), editText.getText().toString());
                                                     dialog.dismiss();
                                                 }
                                             }
