@@ -1,0 +1,107 @@
+package com.melvolor.machine.ui.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.JsonParser;
+import com.melvolor.machine.Backend;
+import com.melvolor.machine.R;
+import com.melvolor.machine.ui.home.DetailActivity;
+import com.melvolor.machine.ui.mine.other.RepairRecordActivity;
+import com.melvolor.machine.ui.mine.rent.LeaseActivity;
+import com.melvolor.machine.ui.mine.rent.OrderActivity;
+import com.melvolor.machine.ui.mine.rent.RentActivity;
+import com.melvolor.machine.ui.mine.second.SaleActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Listings open only once approved; repair records only once a site manager is bound. */
+@RunWith(RobolectricTestRunner.class)
+public class GatesTest {
+
+    @Before
+    public void setUp() {
+        Backend.newProcess();
+    }
+
+    /** Clicks a view of a row (the row itself for 0) and returns the screen started, or null. */
+    private static Intent click(Activity list, int position, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        (id == 0 ? Rows.row(list, position) : Rows.row(list, position).findViewById(id)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(list).getNextStartedActivity();
+    }
+
+    private static void bindManager(String table, long id, int isEmp) {
+        Backend.store().update(table, id, new JsonParser().parse("{\"isEmp\":" + isEmp + "}").getAsJsonObject());
+    }
+
+    @Test
+    public void unapprovedOffersDoNotOpen() {
+        Rows.device(1, "待审核的", -1, 0);
+        Rows.device(1, "已审核的", -1, 1);
+        Rows.lease(1, "待审核的出租", -1, 0);
+        Rows.lease(1, "已审核的出租", -1, 1);
+        Backend.login("13800000001", "123456");
+        SaleActivity sale = Robolectric.buildActivity(SaleActivity.class).setup().get();
+        Backend.waitFor(() -> Rows.count(sale) == 2);
+        assertNull(click(sale, 0, 0));
+        assertEquals("审核通过后才可查看", ShadowToast.getTextOfLatestToast());
+        Intent detail = click(sale, 1, 0);
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(1, detail.getIntExtra("actionFlag", 0));
+
+        ShadowToast.reset();
+        LeaseActivity lease = Robolectric.buildActivity(LeaseActivity.class).setup().get();
+        Backend.waitFor(() -> Rows.count(lease) == 2);
+        assertNull(click(lease, 0, 0));
+        assertEquals("审核通过后才可查看", ShadowToast.getTextOfLatestToast());
+        assertEquals(OrderActivity.class.getName(), click(lease, 1, 0).getComponent().getClassName());
+    }
+
+    @Test
+    public void repairRecordsNeedABoundSiteManager() {
+        long rented = Rows.lease(2, "在租的旋挖", 1, 1);
+        long rental = Rows.rental(rented, 1, 1);
+        long leased = Rows.lease(1, "租出的旋挖", 1, 1);
+        Rows.rental(leased, 2, 1);
+        Backend.login("13800000001", "123456");
+
+        RentActivity rent = Robolectric.buildActivity(RentActivity.class).setup().get();
+        Backend.waitFor(() -> Rows.count(rent) == 1);
+        assertNull(click(rent, 0, R.id.item_btn3));
+        assertEquals("未添加现场管理人员", ShadowToast.getTextOfLatestToast());
+        bindManager("leaseOrder", rental, 5);
+        Rows.tab(rent, 0);
+        Backend.waitFor(() -> "现场管理".equals(Rows.text(rent, 0, R.id.item_btn4)));
+        Intent records = click(rent, 0, R.id.item_btn3);
+        assertEquals(RepairRecordActivity.class.getName(), records.getComponent().getClassName());
+        assertEquals(rented, records.getLongExtra("lease", 0));
+
+        ShadowToast.reset();
+        LeaseActivity lease = Robolectric.buildActivity(LeaseActivity.class).setup().get();
+        Rows.tab(lease, 1);
+        Backend.waitFor(() -> Rows.count(lease) == 1 && "已出租".equals(Rows.text(lease, 0, R.id.item_status)));
+        assertNull(click(lease, 0, R.id.item_btn2));
+        assertEquals("未添加现场管理人员", ShadowToast.getTextOfLatestToast());
+        bindManager("lease", leased, 6);
+        Rows.tab(lease, 1);
+        Backend.waitFor(() -> "现场管理".equals(Rows.text(lease, 0, R.id.item_btn3)));
+        assertEquals(RepairRecordActivity.class.getName(), click(lease, 0, R.id.item_btn2).getComponent().getClassName());
+
+        // the order detail reads the gate off its site-management menu
+        OrderActivity order = Robolectric.buildActivity(OrderActivity.class, click(lease, 0, 0)).setup().get();
+        order.findViewById(R.id.order_menu2).performClick();
+        assertEquals(RepairRecordActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
+    }
+}
