@@ -1,13 +1,11 @@
 package com.melvolor.machine.ui.job;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,9 +20,6 @@ import com.melvolor.machine.data.model.job.Recruit;
 import com.melvolor.machine.ui.home.job.JobActivity;
 import com.melvolor.machine.ui.home.job.JobInfoActivity;
 import com.melvolor.machine.ui.home.job.RecruitInfoActivity;
-import com.melvolor.machine.ui.publish.PublishAdapter;
-import com.melvolor.machine.ui.publish.PublishJobActivity;
-import com.melvolor.machine.ui.publish.PublishRecruitActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,11 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class JobTest {
