@@ -160,8 +160,7 @@ public class PublishJobActivity extends BaseRefreshActivity<MultiItem> implement
         addData(new MultiItem(201).setId(4).setData(new PublishLine("年龄").setText(manipulatorBean.getAge()+"").setHint("请输入年龄").setInputType(InputType.TYPE_CLASS_NUMBER)));
         addData(new MultiItem(202).setId(5).setData(new PublishLine("学历").setText(manipulatorBean.getEducation()).setHint("请选择学历")));
         addData(new MultiItem(201).setId(6).setData(new PublishLine("专业").setText(manipulatorBean.getMajor()).setHint("请输入专业")));
-        // Work experience is always prefilled with "2" rather than read from the job.
-        addData(new MultiItem(201).setId(7).setData(new PublishLine("工作经验").setText("2").setHint("请输入工作经验").setInputType(InputType.TYPE_CLASS_NUMBER).setUnit("年")));
+        addData(new MultiItem(201).setId(7).setData(new PublishLine("工作经验").setText(mJob.getYears() + "").setHint("请输入工作经验").setInputType(InputType.TYPE_CLASS_NUMBER).setUnit("年")));
         addData(new MultiItem(202).setId(8).setData(new PublishLine("所在地址").setText(manipulatorBean.getAddress()).setHint("请选择所在地址")));
         addData(new MultiItem(201).setId(9).setData(new PublishLine("手机号码").setText(mJob.getTel()).setHint("请输入手机号码").setInputType(InputType.TYPE_CLASS_PHONE)));
         addData(new MultiItem(207).setData(new PublishLine("求职意向")));
