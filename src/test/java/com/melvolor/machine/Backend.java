@@ -10,6 +10,7 @@ import com.ixvinia.okgo.NetData;
 import com.ixvinia.okgo.OkUtils;
 import com.melvolor.machine.util.Utils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -36,6 +37,10 @@ public final class Backend {
             Field instance = Android.class.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
+            // screens of earlier tests are never destroyed and stay subscribed: a fresh bus
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

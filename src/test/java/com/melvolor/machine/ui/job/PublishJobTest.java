@@ -26,7 +26,6 @@ import com.melvolor.machine.ui.publish.PublishJobActivity;
 import com.melvolor.machine.ui.publish.PublishRecruitActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,12 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 public class PublishJobTest {
 
     @Before
-    public void setUp() throws ReflectiveOperationException {
+    public void setUp() {
         Backend.newProcess();
-        // publish screens of earlier tests are never destroyed: a fresh bus, or they would submit too
-        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
     }
 
     @Test
