@@ -2,7 +2,13 @@ package com.melvolor.machine;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.ixvinia.android.Android;
 import com.ixvinia.okgo.Callback;
@@ -13,6 +19,7 @@ import com.melvolor.machine.util.Utils;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.Server;
@@ -94,5 +101,39 @@ public final class Backend {
             }
         }
         throw new AssertionError("timed out waiting for the backend");
+    }
+
+    /**
+     * A GPS fix for the app's AMapLocationClient (it answers from GPS here). The client checks the
+     * permissions when it starts, so this grants them as the device would, then runs start (what
+     * makes the app start its client, e.g. a click on the cloud tab). The client registers with the
+     * GPS provider from its own thread a little later, so the fix is fed again at each 500 ms step
+     * of the main clock (a bare idle() never delivers it) until the condition holds (network answers
+     * that follow arrive meanwhile); fails after 60 s of clock. The SDK reports the fix in GCJ-02,
+     * a few hundred metres off, and with no address.
+     */
+    public static void fix(double lat, double lng, Runnable start, BooleanSupplier until) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        start.run();
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setAccuracy(5);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        for (int i = 0; i < 120 && !until.getAsBoolean(); i++) {
+            shadowOf(manager).simulateLocation(location);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        if (!until.getAsBoolean()) {
+            throw new AssertionError("the fix was not received");
+        }
     }
 }
