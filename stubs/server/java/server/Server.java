@@ -49,6 +49,7 @@ public class Server {
             new AgreementApi(),
             new LookupApi(),
             new JobApi(),
+            new AmapApi(),
     };
 
     private static final char[] PASSWORD = "changeit".toCharArray();
