@@ -24,7 +24,6 @@ import com.ixvinia.okgo.Callback;
 import com.ixvinia.okgo.NetData;
 import com.ixvinia.okgo.OkUtils;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -48,10 +47,9 @@ public class RepairActivity extends BaseRefreshActivity<RepairBean> {
         setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // Passes the whole bean under "actionEntity" as a Serializable extra, so
-                // RepairBean must stay serializable for the detail screen to receive it.
                 Action.with(getActivity())
-                        .putExtra("actionEntity", (Serializable) mAdapter.getItem(position))
+                        .putExtra("id", mAdapter.getItem(position).getId() + "")
+                        .putExtra("actionFlag", 17).putExtra("type", 0x0021)
                         .start(RepairInfoActivity.class);
             }
         });
