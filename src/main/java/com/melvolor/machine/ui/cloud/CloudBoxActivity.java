@@ -141,7 +141,7 @@ public class CloudBoxActivity extends BaseActivity {
         bottomView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Action.with(getActivity()).putExtra("actionEntity", mGoods).start(CloudPayActivity.class);
+                Action.with(getActivity()).putExtra("actionEntity", mGoods).start(CloudPayOkActivity.class);
             }
         });
         return bottomView;
