@@ -50,6 +50,7 @@ public class Server {
             new LookupApi(),
             new JobApi(),
             new AmapApi(),
+            new ServiceApi(),
     };
 
     private static final char[] PASSWORD = "changeit".toCharArray();
