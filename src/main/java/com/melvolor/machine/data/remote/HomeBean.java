@@ -1,7 +1,7 @@
 package com.melvolor.machine.data.remote;
 
 import com.google.gson.annotations.SerializedName;
-import com.melvolor.machine.data.model.Image;
+import com.melvolor.machine.data.model.BaseGoods;
 import com.melvolor.machine.data.model.MultiBean;
 import com.melvolor.machine.data.model.device.DeviceGoods;
 import com.melvolor.machine.data.model.job.Job;
@@ -12,10 +12,11 @@ import java.util.List;
 
 /**
  * The home page response. The lists also accept the keys MultiBean reads them by; like holds the
- * guess-you-like lists.
+ * guess-you-like lists. adList is the recommended goods (devices and leases, told apart by flag)
+ * that HomeAdapter's recommend section shows.
  */
 public class HomeBean {
-    private List<Image> adList;
+    private List<BaseGoods> adList;
     @SerializedName(value = "goodsList", alternate = "device")
     private List<DeviceGoods> goodsList;
     @SerializedName(value = "leaseList", alternate = "leaseDevice")
@@ -26,7 +27,7 @@ public class HomeBean {
     private List<Recruit> recruitList;
     private MultiBean like;
 
-    public List<Image> getAdList() {
+    public List<BaseGoods> getAdList() {
         return adList;
     }
 

@@ -151,7 +151,7 @@ public class PasswordActivity extends BaseActivity {
         } else if (!pwd.equals(confirm)) {
             App.toast("两次输入的密码不一致");
             return false;
-        } else if (!mCbUserAgreementId.isChecked()) {
+        } else if (mRegister && !mCbUserAgreementId.isChecked()) {
             App.toast("请同意 《桩基宝用户协议》");
             return false;
         } else {
