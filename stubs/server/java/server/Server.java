@@ -48,6 +48,10 @@ public class Server {
             new AccountApi(),
             new AgreementApi(),
             new LookupApi(),
+            new JobApi(),
+            new AmapApi(),
+            new ServiceApi(),
+            new HomeApi(),
             new MineApi(),
     };
 
