@@ -30,9 +30,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AddSnTest {
 
+    private long mOther;
+
     @Before
     public void setUp() {
         Backend.newProcess();
+        mOther = Rows.account("13900000002", "赵师傅", "赵六");
     }
 
     /** Types the SN into the open dialog and confirms. */
@@ -64,8 +67,8 @@ public class AddSnTest {
 
     @Test
     public void saleOfferGetsAnSnThenOpensTheSnLookUp() {
-        long device = Rows.device(1, "三一旋挖出售", -1, 1);
-        Backend.login("13800000001", "123456");
+        long me = Rows.me();
+        long device = Rows.device(me, "三一旋挖出售", -1, 1);
         SaleActivity activity = Robolectric.buildActivity(SaleActivity.class).setup().get();
         Backend.waitFor(() -> Rows.count(activity) == 1);
         assertEquals("添加sn", Rows.text(activity, 0, R.id.item_other_add_sn));
@@ -82,11 +85,11 @@ public class AddSnTest {
 
     @Test
     public void purchasedDeviceGetsAnSn() {
-        Rows.device(2, "另一台", -1, 1);
-        long device = Rows.device(2, "柳工挖掘机", 1, 1);
+        long me = Rows.me();
+        Rows.device(mOther, "另一台", -1, 1);
+        long device = Rows.device(mOther, "柳工挖掘机", 1, 1);
         // the order's id differs from its device's: the SN goes to the device
-        Rows.sale(device, 1);
-        Backend.login("13800000001", "123456");
+        Rows.sale(device, me);
         BuyActivity activity = Robolectric.buildActivity(BuyActivity.class).setup().get();
         Backend.waitFor(() -> Rows.count(activity) == 1);
         clickSn(activity, R.id.item_tag_add_sn);
@@ -97,9 +100,9 @@ public class AddSnTest {
 
     @Test
     public void leasedMachineGetsAnSnThenOpensTheSnLookUp() {
-        long lease = Rows.lease(1, "租出的旋挖", 1, 1);
-        Rows.rental(lease, 2, 1);
-        Backend.login("13800000001", "123456");
+        long me = Rows.me();
+        long lease = Rows.lease(me, "租出的旋挖", 1, 1);
+        Rows.rental(lease, mOther, 1);
         LeaseActivity activity = Robolectric.buildActivity(LeaseActivity.class).setup().get();
         Rows.tab(activity, 1);
         Backend.waitFor(() -> Rows.count(activity) == 1 && "已出租".equals(Rows.text(activity, 0, R.id.item_status)));

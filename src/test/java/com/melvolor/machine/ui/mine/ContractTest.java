@@ -25,9 +25,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ContractTest {
 
+    private long mOther;
+
     @Before
     public void setUp() {
         Backend.newProcess();
+        mOther = Rows.account("13900000002", "赵师傅", "赵六");
     }
 
     private static int pages(Activity contract) {
@@ -43,9 +46,9 @@ public class ContractTest {
 
     @Test
     public void rentalAndPurchaseContractsShowTheirImages() {
-        Rows.rental(Rows.lease(2, "在租的旋挖", 1, 1), 1, 1);
-        Rows.sale(Rows.device(2, "柳工挖掘机", 1, 1), 1);
-        Backend.login("13800000001", "123456");
+        long me = Rows.me();
+        Rows.rental(Rows.lease(mOther, "在租的旋挖", 1, 1), me, 1);
+        Rows.sale(Rows.device(mOther, "柳工挖掘机", 1, 1), me);
         RentActivity rent = Robolectric.buildActivity(RentActivity.class).setup().get();
         Backend.waitFor(() -> Rows.count(rent) == 1);
         ContractActivity lease = open(rent, R.id.item_btn2);
@@ -59,8 +62,8 @@ public class ContractTest {
 
     @Test
     public void deviceWithoutAnOrderHasNoContract() {
-        long id = Rows.device(1, "未售的旋挖", -1, 1);
-        Backend.login("13800000001", "123456");
+        long me = Rows.me();
+        long id = Rows.device(me, "未售的旋挖", -1, 1);
         DeviceGoods goods = new com.google.gson.Gson().fromJson(Backend.store().find("device", id), DeviceGoods.class);
         ContractActivity contract = Robolectric.buildActivity(ContractActivity.class,
                 new Intent().putExtra("actionEntity", goods)).setup().get();

@@ -29,9 +29,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class GatesTest {
 
+    private long mOther;
+
     @Before
     public void setUp() {
         Backend.newProcess();
+        mOther = Rows.account("13900000002", "赵师傅", "赵六");
     }
 
     /** Clicks a view of a row (the row itself for 0) and returns the screen started, or null. */
@@ -48,11 +51,11 @@ public class GatesTest {
 
     @Test
     public void unapprovedOffersDoNotOpen() {
-        Rows.device(1, "待审核的", -1, 0);
-        Rows.device(1, "已审核的", -1, 1);
-        Rows.lease(1, "待审核的出租", -1, 0);
-        Rows.lease(1, "已审核的出租", -1, 1);
-        Backend.login("13800000001", "123456");
+        long me = Rows.me();
+        Rows.device(me, "待审核的", -1, 0);
+        Rows.device(me, "已审核的", -1, 1);
+        Rows.lease(me, "待审核的出租", -1, 0);
+        Rows.lease(me, "已审核的出租", -1, 1);
         SaleActivity sale = Robolectric.buildActivity(SaleActivity.class).setup().get();
         Backend.waitFor(() -> Rows.count(sale) == 2);
         assertNull(click(sale, 0, 0));
@@ -71,11 +74,11 @@ public class GatesTest {
 
     @Test
     public void repairRecordsNeedABoundSiteManager() {
-        long rented = Rows.lease(2, "在租的旋挖", 1, 1);
-        long rental = Rows.rental(rented, 1, 1);
-        long leased = Rows.lease(1, "租出的旋挖", 1, 1);
-        Rows.rental(leased, 2, 1);
-        Backend.login("13800000001", "123456");
+        long me = Rows.me();
+        long rented = Rows.lease(mOther, "在租的旋挖", 1, 1);
+        long rental = Rows.rental(rented, me, 1);
+        long leased = Rows.lease(me, "租出的旋挖", 1, 1);
+        Rows.rental(leased, mOther, 1);
 
         RentActivity rent = Robolectric.buildActivity(RentActivity.class).setup().get();
         Backend.waitFor(() -> Rows.count(rent) == 1);

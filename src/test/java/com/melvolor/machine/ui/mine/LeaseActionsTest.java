@@ -27,9 +27,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LeaseActionsTest {
 
+    private long mOther;
+
     @Before
     public void setUp() {
         Backend.newProcess();
+        mOther = Rows.account("13900000002", "赵师傅", "赵六");
     }
 
     private static void toast(String text) {
@@ -50,9 +53,9 @@ public class LeaseActionsTest {
 
     @Test
     public void expectedReListingDaysAreStored() {
-        long lease = Rows.lease(1, "租出的旋挖", 1, 1);
-        Rows.rental(lease, 2, 1);
-        Backend.login("13800000001", "123456");
+        long me = Rows.me();
+        long lease = Rows.lease(me, "租出的旋挖", 1, 1);
+        Rows.rental(lease, mOther, 1);
         LeaseActivity activity = Robolectric.buildActivity(LeaseActivity.class).setup().get();
         Rows.tab(activity, 1);
         Backend.waitFor(() -> Rows.count(activity) == 1 && "预计发布".equals(Rows.text(activity, 0, R.id.item_btn4)));
@@ -69,9 +72,9 @@ public class LeaseActionsTest {
 
     @Test
     public void returnedLeaseIsRepublishedOnce() {
-        long lease = Rows.lease(1, "归还的旋挖", 2, 1);
-        Rows.rental(lease, 2, 2);
-        Backend.login("13800000001", "123456");
+        long me = Rows.me();
+        long lease = Rows.lease(me, "归还的旋挖", 2, 1);
+        Rows.rental(lease, mOther, 2);
         LeaseActivity activity = Robolectric.buildActivity(LeaseActivity.class).setup().get();
         Rows.tab(activity, 2);
         Backend.waitFor(() -> Rows.count(activity) == 1 && "已归还".equals(Rows.text(activity, 0, R.id.item_status)));

@@ -23,17 +23,20 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
 
+    private long other;
+
     @Before
     public void setUp() {
         Backend.newProcess();
+        other = Rows.account("13900000002", "赵师傅", "赵六");
     }
 
     @Test
     public void saleListsPublishedAndSoldOffers() {
-        Rows.device(1, "三一旋挖出售", -1, 1);
-        Rows.device(1, "徐工旋挖已售", 1, 1);
-        Rows.device(2, "别人的设备", -1, 1);
-        Backend.login("13800000001", "123456");
+        long me = Rows.me();
+        Rows.device(me, "三一旋挖出售", -1, 1);
+        Rows.device(me, "徐工旋挖已售", 1, 1);
+        Rows.device(other, "别人的设备", -1, 1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Rows.tab(main, 2);
         main.findViewById(R.id.mine_sale).performClick();
@@ -50,27 +53,33 @@ public class ListsTest {
 
     @Test
     public void buyListsThePurchasesOfTheAccount() {
-        Rows.sale(Rows.device(2, "柳工挖掘机", 1, 1), 1);
-        Rows.sale(Rows.device(1, "卖给别人的", 1, 1), 2);
-        Backend.login("13800000001", "123456");
+        long me = Rows.me();
+        long device = Rows.device(other, "柳工挖掘机", 1, 1);
+        Rows.sale(device, me);
+        Rows.sale(Rows.device(me, "卖给别人的", 1, 1), other);
         BuyActivity activity = Robolectric.buildActivity(BuyActivity.class).setup().get();
         Backend.waitFor(() -> Rows.count(activity) == 1);
-        assertEquals("订单号：SO1", Rows.text(activity, 0, R.id.item_order));
+        assertEquals("订单号：SO" + device, Rows.text(activity, 0, R.id.item_order));
+        assertEquals("出售：赵六", Rows.text(activity, 0, R.id.item_buy));
         assertEquals("2023年05月", Rows.text(activity, 0, R.id.item_time));
     }
 
     @Test
     public void buyingListsTheBuyRequestsOfTheAccount() {
-        Backend.login("13800000002", "123456");
+        long me = Rows.me();
+        Rows.buying(me);
+        Rows.buying(other);
         BuyingActivity activity = Robolectric.buildActivity(BuyingActivity.class).setup().get();
         Backend.waitFor(() -> Rows.count(activity) == 1);
-        assertEquals("挖掘机", Rows.text(activity, 0, R.id.item_title));
+        assertEquals("旋挖钻机", Rows.text(activity, 0, R.id.item_title));
         assertEquals("审核状态：待审核", Rows.text(activity, 0, R.id.item_location));
     }
 
     @Test
     public void rentingListsTheRentRequestsOfTheAccount() {
-        Backend.login("13800000001", "123456");
+        long me = Rows.me();
+        Rows.renting(me);
+        Rows.renting(other);
         RentingActivity activity = Robolectric.buildActivity(RentingActivity.class).setup().get();
         Backend.waitFor(() -> Rows.count(activity) == 1);
         assertEquals("起重机", Rows.text(activity, 0, R.id.item_title));
@@ -79,10 +88,10 @@ public class ListsTest {
 
     @Test
     public void rentListsCurrentAndReturnedRentalsOfTheLessee() {
-        Rows.rental(Rows.lease(2, "在租的旋挖", 1, 1), 1, 1);
-        Rows.rental(Rows.lease(2, "还掉的旋挖", 2, 1), 1, 2);
-        Rows.rental(Rows.lease(1, "租给别人的", 1, 1), 2, 1);
-        Backend.login("13800000001", "123456");
+        long me = Rows.me();
+        Rows.rental(Rows.lease(other, "在租的旋挖", 1, 1), me, 1);
+        Rows.rental(Rows.lease(other, "还掉的旋挖", 2, 1), me, 2);
+        Rows.rental(Rows.lease(me, "租给别人的", 1, 1), other, 1);
         RentActivity activity = Robolectric.buildActivity(RentActivity.class).setup().get();
         Backend.waitFor(() -> Rows.count(activity) == 1);
         assertEquals("在租的旋挖", Rows.text(activity, 0, R.id.item_title));
@@ -94,18 +103,18 @@ public class ListsTest {
 
     @Test
     public void leaseListsPublishedLeasedAndReturnedLeasesOfTheLessor() {
-        Rows.lease(1, "待租的旋挖", -1, 1);
-        Rows.rental(Rows.lease(1, "租出的旋挖", 1, 1), 2, 1);
-        Rows.rental(Rows.lease(1, "归还的旋挖", 2, 1), 2, 2);
-        Rows.lease(2, "别人的出租", -1, 1);
-        Backend.login("13800000001", "123456");
+        long me = Rows.me();
+        Rows.lease(me, "待租的旋挖", -1, 1);
+        Rows.rental(Rows.lease(me, "租出的旋挖", 1, 1), other, 1);
+        Rows.rental(Rows.lease(me, "归还的旋挖", 2, 1), other, 2);
+        Rows.lease(other, "别人的出租", -1, 1);
         LeaseActivity activity = Robolectric.buildActivity(LeaseActivity.class).setup().get();
         Backend.waitFor(() -> Rows.count(activity) == 1);
         assertEquals("待租的旋挖", Rows.text(activity, 0, R.id.item_title));
         Rows.tab(activity, 1);
         Backend.waitFor(() -> Rows.count(activity) == 1 && "已出租".equals(Rows.text(activity, 0, R.id.item_status)));
         assertEquals("租出的旋挖", Rows.text(activity, 0, R.id.item_title));
-        assertEquals("承租：李师傅", Rows.text(activity, 0, R.id.item_name));
+        assertEquals("承租：赵六", Rows.text(activity, 0, R.id.item_name));
         Rows.tab(activity, 2);
         Backend.waitFor(() -> Rows.count(activity) == 1 && "已归还".equals(Rows.text(activity, 0, R.id.item_status)));
         assertEquals("归还的旋挖", Rows.text(activity, 0, R.id.item_title));

@@ -33,8 +33,8 @@ public class LocationTest {
 
     @Test
     public void offerAddressIsMarkedOnTheMap() {
-        Rows.device(1, "三一旋挖出售", -1, 1);
-        Backend.login("13800000001", "123456");
+        long me = Rows.me();
+        Rows.device(me, "三一旋挖出售", -1, 1);
         SaleActivity sale = Robolectric.buildActivity(SaleActivity.class).setup().get();
         Backend.waitFor(() -> Rows.count(sale) == 1);
         Rows.row(sale, 0).findViewById(R.id.item_btn2).performClick();
@@ -53,8 +53,8 @@ public class LocationTest {
 
     @Test
     public void publishedLeaseDetailMapsItsAddress() {
-        Rows.lease(1, "待租的旋挖", -1, 1);
-        Backend.login("13800000001", "123456");
+        long me = Rows.me();
+        Rows.lease(me, "待租的旋挖", -1, 1);
         LeaseActivity lease = Robolectric.buildActivity(LeaseActivity.class).setup().get();
         Backend.waitFor(() -> Rows.count(lease) == 1);
         Rows.row(lease, 0).performClick();

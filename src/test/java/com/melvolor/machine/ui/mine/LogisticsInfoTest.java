@@ -23,19 +23,22 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LogisticsInfoTest {
 
+    private long mOther;
+
     @Before
     public void setUp() {
         Backend.newProcess();
+        mOther = Rows.account("13900000002", "赵师傅", "赵六");
     }
 
     @Test
     public void orderShowsTheLogisticsOfItsGoods() {
-        long device = Rows.device(2, "柳工挖掘机", 1, 1);
-        Rows.sale(device, 1);
-        Rows.insert("logistics", "{'accountId':1,'title':'挖掘机运输','start':'湖北省武汉市','ending':'北京市朝阳区',"
+        long me = Rows.me();
+        long device = Rows.device(mOther, "柳工挖掘机", 1, 1);
+        Rows.sale(device, me);
+        Rows.insert("logistics", "{'accountId':" + me + ",'title':'挖掘机运输','start':'湖北省武汉市','ending':'北京市朝阳区',"
                 + "'describ':'一台挖掘机','tradingTime':'2023-05-20','state':3,'images':[],'device':" + device + "}");
-        Rows.insert("logistics", "{'accountId':1,'title':'别的运输','start':'A','ending':'B','images':[],'device':" + (device + 1) + "}");
-        Backend.login("13800000001", "123456");
+        Rows.insert("logistics", "{'accountId':" + me + ",'title':'别的运输','start':'A','ending':'B','images':[],'device':" + (device + 1) + "}");
         DeviceGoods goods = new Gson().fromJson(Backend.store().find("device", device), DeviceGoods.class);
         goods.setMenus(new int[]{1});
         OrderActivity order = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("actionEntity", goods)).setup().get();

@@ -38,7 +38,7 @@ public class RequestTest {
 
     @Test
     public void buyRequestIsShownAndDeleted() {
-        Backend.login("13800000001", "123456");
+        long id = Rows.buying(Rows.me());
         BuyingActivity list = Robolectric.buildActivity(BuyingActivity.class).setup().get();
         Backend.waitFor(() -> Rows.count(list) == 1);
         Rows.row(list, 0).performClick();
@@ -46,18 +46,19 @@ public class RequestTest {
         BuyOrRentActivity activity = Robolectric.buildActivity(BuyOrRentActivity.class, intent).setup().get();
         Backend.waitFor(() -> text(activity, R.id.br_base).contains("旋挖钻机"));
         assertTrue(text(activity, R.id.br_base).contains("价格区间：40万—60万"));
-        assertTrue(text(activity, R.id.br_user).startsWith("联系人：张工"));
-        assertEquals("求购一台车况好的旋挖钻机", text(activity, R.id.br_detail).split("\n")[2]);
+        assertTrue(text(activity, R.id.br_user).startsWith("联系人：王工"));
+        assertEquals("求购一台旋挖钻机", text(activity, R.id.br_detail).split("\n")[2]);
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.rv_attachment)).getAdapter().getItemCount());
 
         activity.findViewById(R.id.br_delete).performClick();
         Backend.waitFor(activity::isFinishing);
-        assertNull(Backend.store().find("buying", 1));
+        assertNull(Backend.store().find("buying", id));
     }
 
     @Test
     public void rentRequestIsShownAndDeletedOnlyByItsOwner() {
-        Backend.login("13800000001", "123456");
+        long id = Rows.renting(Rows.me());
+        long others = Rows.renting(Rows.account("13900000002", "赵师傅", "赵六"));
         RentingActivity list = Robolectric.buildActivity(RentingActivity.class).setup().get();
         Backend.waitFor(() -> Rows.count(list) == 1);
         Rows.row(list, 0).performClick();
@@ -67,15 +68,15 @@ public class RequestTest {
         assertTrue(text(activity, R.id.br_base).contains("进场时间：2023-09-01"));
         activity.findViewById(R.id.br_delete).performClick();
         Backend.waitFor(activity::isFinishing);
-        assertNull(Backend.store().find("renting", 1));
+        assertNull(Backend.store().find("renting", id));
 
         // another account's request
         BuyOrRentActivity other = Robolectric.buildActivity(BuyOrRentActivity.class,
-                new Intent().putExtra("actionToClass", true).putExtra("rent_purchase_details_id", 2L)).setup().get();
-        Backend.waitFor(() -> text(other, R.id.br_base).contains("XR280"));
+                new Intent().putExtra("actionToClass", true).putExtra("rent_purchase_details_id", others)).setup().get();
+        Backend.waitFor(() -> text(other, R.id.br_base).contains("ZTC250"));
         other.findViewById(R.id.br_delete).performClick();
         Backend.waitFor(() -> "记录不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(other.isFinishing());
-        assertNotNull(Backend.store().find("renting", 2));
+        assertNotNull(Backend.store().find("renting", others));
     }
 }

@@ -28,6 +28,34 @@ final class Rows {
         return Backend.store().insert(table, new JsonParser().parse(json.replace('\'', '"')).getAsJsonObject());
     }
 
+    /** A new account (password 123456), so that a test sees only its own rows; returns its id. */
+    static long account(String tel, String name, String realName) {
+        return insert("account", "{'tel':'" + tel + "','password':'123456','name':'" + name + "','realName':'" + realName
+                + "','iDNum':'11010119900101" + tel.substring(7) + "','member':0}").get("id").getAsLong();
+    }
+
+    /** The tested account (王五, 13900000001), logged in; returns its id. */
+    static long me() {
+        long id = account("13900000001", "王工", "王五");
+        Backend.login("13900000001", "123456");
+        return id;
+    }
+
+    /** A buy request (求购) of an owner, waiting for review. */
+    static long buying(long owner) {
+        return insert("buying", "{'accountId':" + owner + ",'baseType':'旋挖钻机','brand':'三一','model':'SR205','buyTime':'2018',"
+                + "'useTime':5000,'mini':'40','high':'60','pay':0,'description':'求购一台旋挖钻机','publishTime':'2023-07-01',"
+                + "'seller':{'name':'王工','tel':'13900000001','state':0},'attachments':[{'name':'钻杆','type':'摩阻杆','size':'1.5'}]}")
+                .get("id").getAsLong();
+    }
+
+    /** A rent request (求租) of an owner, approved. */
+    static long renting(long owner) {
+        return insert("renting", "{'accountId':" + owner + ",'baseType':'起重机','brand':'中联重科','model':'ZTC250','buyTime':'2019',"
+                + "'useTime':2000,'descri':'租期三个月','beginTime':'2023-09-01','changeDate':'2023-08-15',"
+                + "'leaseInfor':{'id':1,'lessor':'王工','tel':'13900000001','state':1},'attachments':[]}").get("id").getAsLong();
+    }
+
     /** A device row (DeviceGoods) of an owner; sold -1 published, 1 sold; state 1 approved. */
     static long device(long owner, String title, int sold, int state) {
         return insert("device", "{'accountId':" + owner + ",'title':'" + title + "','baseType':'旋挖钻机','brand':'三一',"
