@@ -75,7 +75,7 @@ public class AccountApi implements Api {
     }
 
     /** The code must be the last one sent to this phone; it is used up. */
-    private static void useCode(Store store, String tel, String code) {
+    static void useCode(Store store, String tel, String code) {
         JsonObject sent = store.findBy("code", "tel", tel);
         if (sent == null || !sent.get("code").getAsString().equals(code)) {
             throw new Server.Fail("验证码错误");

@@ -48,6 +48,8 @@ public class Server {
             new AccountApi(),
             new AgreementApi(),
             new LookupApi(),
+            new ProfileApi(),
+            new StaffApi(),
     };
 
     private static final char[] PASSWORD = "changeit".toCharArray();
