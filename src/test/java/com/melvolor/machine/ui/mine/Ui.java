@@ -116,6 +116,21 @@ final class Ui {
         return null;
     }
 
+    /** Whether a TextView under root shows exactly this text. */
+    static boolean hasText(View root, String text) {
+        if (root instanceof android.widget.TextView) {
+            return text.equals(((android.widget.TextView) root).getText().toString());
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (hasText(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
