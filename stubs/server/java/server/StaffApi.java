@@ -81,7 +81,7 @@ public class StaffApi implements Api {
             message.addProperty("type", 1);
             message.addProperty("state", 1);
             message.addProperty("checks", name(c.me()) + "邀请您加入员工分组“" + group.get("name").getAsString()
-                    + "”" + (c.param("remarks") == null ? "" : "（" + c.param("remarks") + "）"));
+                    + "”" + (isEmpty(c.param("remarks")) ? "" : "（" + c.param("remarks") + "）"));
             message.addProperty("checkTime", now());
             message.addProperty("inviter", c.account());
             message.add("group", group.get("id"));
@@ -193,6 +193,10 @@ public class StaffApi implements Api {
             store.update("message", message.get("id").getAsLong(), change);
             return null;
         });
+    }
+
+    private static boolean isEmpty(String text) {
+        return text == null || text.isEmpty();
     }
 
     private static String now() {

@@ -65,9 +65,12 @@ public class BaseFragment extends Fragment {
     }
 
     /**
-     * 所在 Tab 第一次被选中时调用（BaseTabActivity）
+     * 所在 Tab 第一次被选中时调用（BaseTabActivity）：默认开始刷新（纯回弹模式下不刷新）
      */
     public void firstRefresh() {
+        if (mRefreshManager != null) {
+            mRefreshManager.autoRefresh();
+        }
     }
 
     /**

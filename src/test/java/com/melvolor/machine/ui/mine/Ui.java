@@ -116,9 +116,9 @@ final class Ui {
         return null;
     }
 
-    /** Whether a TextView under root shows exactly this text. */
+    /** Whether a shown TextView under root shows exactly this text. */
     static boolean hasText(View root, String text) {
-        if (root instanceof android.widget.TextView) {
+        if (root instanceof android.widget.TextView && root.isShown()) {
             return text.equals(((android.widget.TextView) root).getText().toString());
         }
         if (root instanceof ViewGroup) {
