@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.ViewGroup;
 
+import com.google.gson.JsonObject;
 import com.melvolor.machine.Backend;
 import com.melvolor.machine.R;
 import com.melvolor.machine.ui.MainActivity;
@@ -62,5 +63,26 @@ public class MessageActivityTest {
         assertEquals(RepairRecordDetailsActivity.class.getName(), record.getComponent().getClassName());
         assertEquals(1L, record.getLongExtra("id", 0));
         assertTrue(record.hasExtra("id"));
+    }
+
+    @Test
+    public void eachTabLoadsOnItsFirstSelectionOnly() {
+        MainActivity main = Ui.mine("13800000001");
+        Ui.click(main.findViewById(R.id.mine_msg2));
+        MessageActivity messages = Ui.next(main, MessageActivity.class);
+        tab(messages, 1);
+        Backend.waitFor(() -> Ui.hasText(messages.getWindow().getDecorView(), "您有一条新的维修记录"));
+
+        JsonObject later = new JsonObject();
+        later.addProperty("box", 2);
+        later.addProperty("accountId", 1);
+        later.addProperty("checks", "后来的消息");
+        later.addProperty("state", 1);
+        later.addProperty("type", 2);
+        Backend.store().insert("message", later);
+        tab(messages, 0);
+        tab(messages, 1);
+        Backend.waitFor(() -> Ui.hasText(messages.getWindow().getDecorView(), "您有一条新的维修记录"));
+        assertFalse(Ui.hasText(messages.getWindow().getDecorView(), "后来的消息"));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.ixvinia.android.R;
+import com.ixvinia.android.util.Action;
 import com.melvolor.machine.Backend;
 import com.melvolor.machine.ui.MainActivity;
 import com.melvolor.machine.util.Utils;
@@ -49,6 +50,20 @@ public class SettingActivityTest {
 
         assertEquals("关于", ((TextView) about.findViewById(R.id.android_bar_title)).getText().toString());
         Ui.click(about.findViewById(R.id.android_bar_back));
+        assertTrue(about.isFinishing());
+    }
+
+    @Test
+    public void removeAllActivitiesFinishesEveryOpenScreen() {
+        MainActivity main = Ui.mine("13800000001");
+        Ui.click(main.findViewById(com.melvolor.machine.R.id.mine_apply_setting));
+        SettingActivity setting = Ui.next(main, SettingActivity.class);
+        Ui.clickLine(setting, 0);
+        AboutActivity about = Ui.next(setting, AboutActivity.class);
+
+        Action.removeAllActivities();
+        assertTrue(main.isFinishing());
+        assertTrue(setting.isFinishing());
         assertTrue(about.isFinishing());
     }
 }
