@@ -8,9 +8,13 @@ import com.ixvinia.android.Android;
 import com.ixvinia.okgo.Callback;
 import com.ixvinia.okgo.NetData;
 import com.ixvinia.okgo.OkUtils;
+import com.melvolor.machine.util.MessageUtils;
 import com.melvolor.machine.util.Utils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -41,6 +45,22 @@ public final class Backend {
         }
         Android.init(RuntimeEnvironment.getApplication());
         Utils.ACCOUNTBEAN = null;
+        try {
+            // ButterKnife's click debounce (re-enabled by a post that a finished screen never runs)
+            // and the messages read on the message icons
+            Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            debounce.setAccessible(true);
+            debounce.set(null, true);
+            Field read = MessageUtils.class.getDeclaredField("sRead");
+            read.setAccessible(true);
+            ((java.util.Set<?>) read.get(null)).clear();
+            // a fresh default EventBus: the screens of earlier tests stay registered on the old one
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         try {
             store().reset();
         } catch (java.io.IOException e) {

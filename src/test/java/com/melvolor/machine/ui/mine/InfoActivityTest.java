@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -61,7 +62,7 @@ public class InfoActivityTest {
         assertEquals("110105198512120049", account.get("iDNum").getAsString());
         assertEquals("江苏省苏州市姑苏区", account.get("address").getAsString());
         Backend.waitFor(App::isVerifyId);
-        assertEquals("李强", ((TextView) main.findViewById(R.id.mine_name)).getText().toString());
+        Backend.waitFor(() -> "李强".equals(((TextView) main.findViewById(R.id.mine_name)).getText().toString()));
     }
 
     @Test
@@ -93,7 +94,7 @@ public class InfoActivityTest {
         assertEquals("13800000001", ((EditText) old.findViewById(R.id.user_phone)).getText().toString());
 
         Ui.click(old.findViewById(R.id.user_send));
-        Backend.waitFor(() -> Backend.store().findBy("code", "tel", "13800000001") != null);
+        Backend.waitFor(() -> "验证码已发送".equals(Ui.toast()));
         ((EditText) old.findViewById(R.id.user_code)).setText("000000x");
         Ui.click(old.findViewById(R.id.user_submit));
         Backend.waitFor(() -> "验证码错误".equals(Ui.toast()));
@@ -103,8 +104,9 @@ public class InfoActivityTest {
 
         PhoneActivity now = Ui.next(old, PhoneActivity.class);
         ((EditText) now.findViewById(R.id.user_phone)).setText("13900000009");
+        ShadowToast.reset();
         Ui.click(now.findViewById(R.id.user_send));
-        Backend.waitFor(() -> Backend.store().findBy("code", "tel", "13900000009") != null);
+        Backend.waitFor(() -> "验证码已发送".equals(Ui.toast()));
         ((EditText) now.findViewById(R.id.user_code)).setText(code("13900000009"));
         Ui.click(now.findViewById(R.id.user_submit));
         Backend.waitFor(() -> "手机号已更换".equals(Ui.toast()));
