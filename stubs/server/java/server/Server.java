@@ -52,6 +52,8 @@ public class Server {
             new AmapApi(),
             new ServiceApi(),
             new HomeApi(),
+            new ProfileApi(),
+            new StaffApi(),
     };
 
     private static final char[] PASSWORD = "changeit".toCharArray();
