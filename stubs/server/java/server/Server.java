@@ -48,6 +48,7 @@ public class Server {
             new AccountApi(),
             new AgreementApi(),
             new LookupApi(),
+            new MarketApi(),
     };
 
     private static final char[] PASSWORD = "changeit".toCharArray();

@@ -46,8 +46,11 @@ public class SharedUtils {
         }
     }
 
+    /**
+     * The string put for the key, or "" when there is none (SearchActivity appends to it).
+     */
     public String getString(String key) {
-        return mShared.getString(key, null);
+        return mShared.getString(key, "");
     }
 
     /**

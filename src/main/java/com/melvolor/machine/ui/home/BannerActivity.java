@@ -1,7 +1,17 @@
 package com.melvolor.machine.ui.home;
 
-import com.ixvinia.android.ui.BaseActivity;
+import android.os.Bundle;
 
-// Being written: the screen job lands in its own commit.
-public class BannerActivity extends BaseActivity {
+import com.ixvinia.android.ui.BaseWebActivity;
+
+/**
+ * A Home banner's link (actionFlag = the URL) in the library's web page.
+ */
+public class BannerActivity extends BaseWebActivity {
+
+    @Override
+    protected void onInit(Bundle savedInstanceState) {
+        getToolbarManager().setTitle("详情");
+        loadUrl(getIntent().getStringExtra("actionFlag"));
+    }
 }

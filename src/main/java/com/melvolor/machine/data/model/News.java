@@ -1,0 +1,24 @@
+package com.melvolor.machine.data.model;
+
+/**
+ * An industry news item of a category (/news/all).
+ */
+public class News {
+    private long id;
+    private long categoryId;
+    private String title;
+    private String content;
+    private String time;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getTime() {
+        return time;
+    }
+}
