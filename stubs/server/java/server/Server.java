@@ -48,6 +48,8 @@ public class Server {
             new AccountApi(),
             new AgreementApi(),
             new LookupApi(),
+            new JobApi(),
+            new AmapApi(),
             new MarketApi(),
     };
 
