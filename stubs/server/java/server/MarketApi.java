@@ -41,10 +41,10 @@ public class MarketApi implements Api {
         server.route("/search/homeSearch", c -> {
             String search = c.need("search");
             JsonObject answer = new JsonObject();
-            answer.add("device", search(store, "device", "seller", search));
-            answer.add("leaseDevice", search(store, "lease", "leaseInfor", search));
-            answer.add("recruitment", search(store, "recruit", null, search));
-            answer.add("resume", search(store, "resume", null, search));
+            answer.add("device", search(store, "device", search));
+            answer.add("leaseDevice", search(store, "lease", search));
+            answer.add("recruitment", search(store, "recruit", search));
+            answer.add("resume", search(store, "resume", search));
             return answer;
         });
         server.route("/deviceInfor/getInfor", c -> {
@@ -109,11 +109,16 @@ public class MarketApi implements Api {
         return answer;
     }
 
-    /** Rows (reviewed ones, when review names the record) whose title, brand or model holds the word. */
-    private static JsonArray search(Store store, String table, String review, String word) {
+    /**
+     * Public rows whose title holds the word (or whose brand or model is it): reviewed goods, and
+     * recruits and resumes reviewed (examine 1) and not paused (susp 1), as JobApi shows them.
+     */
+    private static JsonArray search(Store store, String table, String word) {
         JsonArray answer = new JsonArray();
         for (JsonObject row : store.all(table)) {
-            if ((review == null || reviewed(row, review)) && (text(row, "title").contains(word)
+            boolean shown = table.equals("device") ? reviewed(row, "seller") : table.equals("lease")
+                    ? reviewed(row, "leaseInfor") : number(row, "examine") == 1 && number(row, "susp") != 1;
+            if (shown && (text(row, "title").contains(word)
                     || text(row, "brand").equals(word) || text(row, "model").equals(word))) {
                 answer.add(row);
             }

@@ -22,6 +22,7 @@ import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MarkerOptions;
+import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeAddress;
 import com.amap.api.services.geocoder.GeocodeQuery;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -522,8 +523,10 @@ public class DetailAdapter extends BaseMultiItemQuickAdapter<MultiItem, ViewHold
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
                 // The callback reports the distance in Km. It is formatted with the money helper,
-                // so the text reads "距我<n>Km".
-                FreightUtils.calculateDistance(holder.itemView.getContext(), aMapLocation.getAddress(), goods.getAddress(), new FreightUtils.Callback() {
+                // so the text reads "距我<n>Km". It is measured from the fix's point: a GPS fix
+                // carries no address. A failed fix shows no distance.
+                if (aMapLocation.getErrorCode() != 0) return;
+                FreightUtils.calculateDistance(holder.itemView.getContext(), new LatLonPoint(aMapLocation.getLatitude(), aMapLocation.getLongitude()), goods.getAddress(), new FreightUtils.Callback() {
                     @Override
                     public void onCallback(float distance, float time) {
                         holder.setText(R.id.item_distance, Text.format("距我%sKm", Utils.toMoneyStr(distance)));

@@ -47,15 +47,20 @@ public class FreightUtils {
         geocode(context, from, new OnPoint() {
             @Override
             public void onPoint(final LatLonPoint start) {
-                geocode(context, to, new OnPoint() {
-                    @Override
-                    public void onPoint(LatLonPoint end) {
-                        float meters = AMapUtils.calculateLineDistance(
-                                new LatLng(start.getLatitude(), start.getLongitude()),
-                                new LatLng(end.getLatitude(), end.getLongitude()));
-                        callback.onCallback(meters / 1000f, 0);
-                    }
-                });
+                calculateDistance(context, start, to, callback);
+            }
+        });
+    }
+
+    /** 回调 (公里, 0)，起点是一个坐标（如定位点） */
+    public static void calculateDistance(Context context, final LatLonPoint start, String to, final Callback callback) {
+        geocode(context, to, new OnPoint() {
+            @Override
+            public void onPoint(LatLonPoint end) {
+                float meters = AMapUtils.calculateLineDistance(
+                        new LatLng(start.getLatitude(), start.getLongitude()),
+                        new LatLng(end.getLatitude(), end.getLongitude()));
+                callback.onCallback(meters / 1000f, 0);
             }
         });
     }

@@ -2,18 +2,22 @@ package com.melvolor.machine.ui.home;
 
 import static com.melvolor.machine.ui.home.RentActivityTest.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.location.Location;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.CameraPosition;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.melvolor.machine.Backend;
@@ -88,6 +92,49 @@ public class DetailActivityTest {
 
         lease.findViewById(R.id.android_bar_text1).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+
+        // my own listing, as my sales open it: its menus instead of the buyer's
+        DeviceGoods mine = new Gson().fromJson(Backend.store().find("device", 3), DeviceGoods.class);
+        mine.setMenus(new int[]{0, 5});
+        DetailActivity own = Robolectric.buildActivity(DetailActivity.class,
+                new Intent().putExtra("actionEntity", mine).putExtra("actionFlag", 1)).setup().get();
+        assertEquals("查看位置", text(own.findViewById(R.id.order_menu1), R.id.order_menu1));
+        assertEquals("未绑定", text(own.findViewById(R.id.order_menu2), R.id.order_menu2));
+        own.findViewById(R.id.order_menu1).performClick();
+        assertEquals("江苏省苏州市吴中区", shadowOf(own).getNextStartedActivity().getStringExtra("actionFlag"));
+    }
+
+    /** The location row: the map on the goods' geocoded address, and how far the GPS fix is from it. */
+    @Test
+    public void locationRowShowsTheAddressAndTheDistanceFromTheFix() {
+        View[] location = {null};
+        Backend.fix(32.0487, 118.7979, () -> location[0] = row(open("device", 1), 110), // 玄武区
+                () -> text(location[0], R.id.item_distance).startsWith("距我"));
+        CameraPosition camera = ((MapView) location[0].findViewById(R.id.item_map)).getMap().getCameraPosition();
+        JsonObject place = Backend.store().findBy("place", "name", "江宁区");
+        assertEquals(place.get("lat").getAsDouble(), camera.target.latitude, 0.0001);
+        assertEquals(place.get("lng").getAsDouble(), camera.target.longitude, 0.0001);
+        float[] meters = new float[1];
+        Location.distanceBetween(32.0487, 118.7979, camera.target.latitude, camera.target.longitude, meters);
+        String km = text(location[0], R.id.item_distance).replace("距我", "").replace("Km", "");
+        assertEquals(meters[0] / 1000, Float.parseFloat(km), 1);
+    }
+
+    @Test
+    public void estimateFreightToATown() {
+        DetailActivity device = open("device", 1); // 江苏省南京市江宁区
+        device.findViewById(R.id.order_menu2).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View submit = dialog.findViewById(R.id.reckon_submit);
+        assertFalse(submit.isEnabled());
+        ((EditText) dialog.findViewById(R.id.reckon_location)).setText("江苏省苏州市吴中区");
+        Backend.waitFor(submit::isEnabled);
+        float km = Float.parseFloat(text(dialog, R.id.reckon_distance).replace("距离：", "").replace("KM", ""));
+        assertTrue(km > 100 && km < 500);
+        submit.performClick();
+        Backend.waitFor(() -> dialog.findViewById(R.id.reckon_step3).getVisibility() == View.VISIBLE);
+        // 100–500 km costs 15 a km
+        assertEquals((int) (km * 15), Integer.parseInt(text(dialog, R.id.reckon_text2).replace("元！", "")), 15);
     }
 
     @Test

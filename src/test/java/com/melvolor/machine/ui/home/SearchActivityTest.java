@@ -52,10 +52,10 @@ public class SearchActivityTest {
         assertEquals("旋挖", result.getStringExtra("actionFlag"));
         assertEquals("旋挖", SharedUtils.newInstance().getString("CACHE_SEARCH"));
 
-        // the results: every device and lease whose title holds the word
+        // the results: every device, lease, recruit and resume whose title holds the word
         SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, result).setup().get();
         RecyclerView list = (RecyclerView) ((ViewGroup) results.findViewById(R.id.android_container)).getChildAt(0);
-        Backend.waitFor(() -> list.getAdapter().getItemCount() == 5);
+        Backend.waitFor(() -> list.getAdapter().getItemCount() == 7);
 
         // back on the search screen the word is in the history
         controller.pause().resume();
