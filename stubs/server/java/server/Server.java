@@ -50,6 +50,8 @@ public class Server {
             new LookupApi(),
             new JobApi(),
             new AmapApi(),
+            new ServiceApi(),
+            new HomeApi(),
             new MarketApi(),
     };
 

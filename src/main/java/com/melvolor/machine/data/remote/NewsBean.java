@@ -1,15 +1,22 @@
 package com.melvolor.machine.data.remote;
 
 import java.io.Serializable;
-import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The news categories (/informationClassify/all answers a list of them), fetched once and handed
- * on to the news list.
+ * The news categories, fetched once and handed on to the news list.
  */
-public class NewsBean extends ArrayList<NewsBean.Category> implements Serializable {
+public class NewsBean implements Serializable {
+    private List<Classify> list;
 
-    public static class Category implements Serializable {
+    public List<Classify> getList() {
+        return list;
+    }
+
+    /**
+     * One news category.
+     */
+    public static class Classify implements Serializable {
         private long id;
         private String name;
 

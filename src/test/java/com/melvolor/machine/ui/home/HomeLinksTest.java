@@ -1,8 +1,10 @@
 package com.melvolor.machine.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,10 +12,10 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.melvolor.machine.Backend;
 import com.melvolor.machine.R;
-import com.melvolor.machine.data.remote.NewsBean;
+import com.melvolor.machine.Start;
+import com.melvolor.machine.ui.MainActivityTest;
 import com.melvolor.machine.ui.home.news.NewsListActivity;
 
 import org.junit.Before;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,14 +46,18 @@ public class HomeLinksTest {
 
     @Test
     public void readANewsCategory() {
-        // the categories as the Home screen hands them on (a list from /informationClassify/all)
-        NewsBean categories = new Gson().fromJson("[{\"id\": 1, \"name\": \"行业动态\"}, {\"id\": 2, \"name\": \"保养知识\"}]", NewsBean.class);
-        NewsListActivity activity = Robolectric.buildActivity(NewsListActivity.class,
-                new Intent().putExtra("actionEntity", categories)).setup().get();
+        // 行业资讯 on Home hands on the categories it preloaded
+        Activity main = Start.launch();
+        MainActivityTest.waitForFeed(main);
+        Start.click(main.getWindow().getDecorView(), "行业资讯");
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        NewsListActivity activity = Robolectric.buildActivity(NewsListActivity.class, intent).setup().get();
+        assertTrue(Start.texts(activity.getWindow().getDecorView()).containsAll(Arrays.asList("行业动态", "政策法规", "施工技术")));
         List<RecyclerView> lists = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), lists);
-        assertEquals(2, lists.size());
-        Backend.waitFor(() -> lists.get(0).getAdapter().getItemCount() == 2 && lists.get(1).getAdapter().getItemCount() == 1);
+        assertEquals(3, lists.size());
+        Backend.waitFor(() -> lists.get(0).getAdapter().getItemCount() == 2 && lists.get(1).getAdapter().getItemCount() == 1
+                && lists.get(2).getAdapter().getItemCount() == 1);
         RentActivityTest.idle();
         View first = lists.get(0).findViewHolderForAdapterPosition(0).itemView;
         assertEquals("旋挖钻机市场上半年回暖", ((TextView) first.findViewById(R.id.item_title)).getText().toString());

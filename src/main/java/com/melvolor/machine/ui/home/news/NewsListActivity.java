@@ -32,7 +32,7 @@ public class NewsListActivity extends BaseTabActivity {
         applyTopTab();
         applyDefaultToolbar(true);
         getToolbarManager().setTitle("行业资讯");
-        NewsBean categories = (NewsBean) getIntent().getSerializableExtra("actionEntity");
+        List<NewsBean.Classify> categories = ((NewsBean) getIntent().getSerializableExtra("actionEntity")).getList();
         Tab[] tabs = new Tab[categories.size()];
         for (int i = 0; i < tabs.length; i++) {
             tabs[i] = new Tab(categories.get(i).getName(), newsFragment(categories.get(i).getId()));
