@@ -54,6 +54,7 @@ public class Server {
             new HomeApi(),
             new ProfileApi(),
             new StaffApi(),
+            new MarketApi(),
     };
 
     private static final char[] PASSWORD = "changeit".toCharArray();
@@ -119,7 +120,7 @@ public class Server {
         for (Api area : AREAS) {
             area.register(this);
         }
-        ExecutorService worker = Executors.newSingleThreadExecutor(r -> {
+        ExecutorService worker = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend");
             t.setDaemon(true);
             return t;
