@@ -52,6 +52,9 @@ public class Server {
             new AmapApi(),
             new ServiceApi(),
             new HomeApi(),
+            new ProfileApi(),
+            new StaffApi(),
+            new MarketApi(),
             new MineApi(),
     };
 
@@ -118,7 +121,7 @@ public class Server {
         for (Api area : AREAS) {
             area.register(this);
         }
-        ExecutorService worker = Executors.newSingleThreadExecutor(r -> {
+        ExecutorService worker = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend");
             t.setDaemon(true);
             return t;

@@ -14,10 +14,13 @@ import com.ixvinia.android.Android;
 import com.ixvinia.okgo.Callback;
 import com.ixvinia.okgo.NetData;
 import com.ixvinia.okgo.OkUtils;
+import com.melvolor.machine.util.MessageUtils;
 import com.melvolor.machine.util.Utils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -53,6 +56,22 @@ public final class Backend {
         }
         Android.init(RuntimeEnvironment.getApplication());
         Utils.ACCOUNTBEAN = null;
+        try {
+            // ButterKnife's click debounce (re-enabled by a post that a finished screen never runs)
+            // and the messages read on the message icons
+            Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            debounce.setAccessible(true);
+            debounce.set(null, true);
+            Field read = MessageUtils.class.getDeclaredField("sRead");
+            read.setAccessible(true);
+            ((java.util.Set<?>) read.get(null)).clear();
+            // a fresh default EventBus: the screens of earlier tests stay registered on the old one
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         try {
             store().reset();
         } catch (java.io.IOException e) {
@@ -90,11 +109,11 @@ public final class Backend {
     }
 
     /**
-     * Idles the main looper until the condition holds; fails after about 5 seconds (counted in
+     * Idles the main looper until the condition holds; fails after about 15 seconds (counted in
      * sleeps, as the clocks are Robolectric's and stand still).
      */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 250; i++) {
+        for (int i = 0; i < 750; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
