@@ -63,12 +63,13 @@ public class MineApi implements Api {
             }
             return rows;
         });
-        // As lessor: the own leases in one state, with the lessee of the last rental.
+        // As lessor: the own leases in one state, with the lessor's and the last lessee's accounts.
         server.session("/leaseInfor/mySellDevice", c -> {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject lease : mine(store, "lease", c)) {
                 if (lease.getAsJsonObject("leaseInfor").get("sold").getAsString().equals(c.need("sold"))) {
                     JsonObject row = lease.deepCopy();
+                    row.getAsJsonObject("leaseInfor").add("account", account(store, c.account()));
                     JsonObject order = last(store, "leaseOrder", "leaseId", lease.get("id").getAsLong());
                     JsonArray lessee = new JsonArray();
                     if (order != null) {

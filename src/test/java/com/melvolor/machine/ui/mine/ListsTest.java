@@ -119,4 +119,20 @@ public class ListsTest {
         Backend.waitFor(() -> Rows.count(activity) == 1 && "已归还".equals(Rows.text(activity, 0, R.id.item_status)));
         assertEquals("归还的旋挖", Rows.text(activity, 0, R.id.item_title));
     }
+
+    /** Account 1 of the seed: its published leases, and a returned rental with its contract. */
+    @Test
+    public void seededAccountSeesItsLeasesAndRentals() {
+        Backend.login("13800000001", "123456");
+        long published = Backend.store().all("lease").stream().filter(row -> row.get("accountId").getAsLong() == 1
+                && row.getAsJsonObject("leaseInfor").get("sold").getAsInt() == -1).count();
+        LeaseActivity lease = Robolectric.buildActivity(LeaseActivity.class).setup().get();
+        Backend.waitFor(() -> Rows.count(lease) == published);
+        assertEquals("已发布", Rows.text(lease, 0, R.id.item_status));
+
+        RentActivity rent = Robolectric.buildActivity(RentActivity.class).setup().get();
+        Rows.tab(rent, 1);
+        Backend.waitFor(() -> Rows.count(rent) == 1 && "已归还".equals(Rows.text(rent, 0, R.id.item_status)));
+        assertEquals(Backend.store().find("lease", 2).get("title").getAsString(), Rows.text(rent, 0, R.id.item_title));
+    }
 }

@@ -69,8 +69,7 @@ final class Rows {
         return insert("lease", "{'accountId':" + owner + ",'title':'" + title + "','baseType':'旋挖钻机','brand':'徐工',"
                 + "'model':'XR180','buyTime':'2019','useTime':2100,'rent':3.5,'address':'北京市东城区',"
                 + "'descri':'随时进场','images':[],'attachments':[],'isEmp':0,'sign':0,"
-                + "'leaseInfor':{'id':1,'lessor':'张工','tel':'13800000001','sold':" + sold + ",'state':" + state
-                + ",'account':{'id':" + owner + ",'member':0}}}").get("id").getAsLong();
+                + "'leaseInfor':{'id':1,'lessor':'张工','tel':'13800000001','sold':" + sold + ",'state':" + state + "}}").get("id").getAsLong();
     }
 
     /** A sale of a device to a buyer, with a two-page contract. */
