@@ -16,11 +16,11 @@ import java.util.List;
  * 1 leased / 2 returned, leaseInfor.state 1 approved). Own tables: "secondhandOrder" {id, num,
  * deviceId, accountId (buyer), price, updateTime, contract: [image paths]}; "leaseOrder" {id, num,
  * leaseId, accountId (lessee), rent, tenancy, address, updateTime, endTime, sold (1 renting, 2
- * returned), isEmp (5: the lessee's site manager is bound), contract}; "buying" {id, accountId,
- * baseType, brand, model, buyTime, useTime, mini, high, pay, description, publishTime, seller:
- * {name, tel, state}, attachments: [{name, type, size}]}; "renting" {id, accountId, baseType,
- * brand, model, buyTime, useTime, descri, beginTime, changeDate, leaseInfor: {id, lessor, tel,
- * state}, attachments}. "logistics" rows name the goods they carry by "device" or "lease" id.
+ * returned), isEmp (5: the lessee's site manager is bound), contract}. Reads "buying" {id,
+ * accountId, type, brand, model, buyTime, useTime, mini, high, pay, desc, publishTime, seller:
+ * {name, tel, state}, attachments: [{name, type, size}]} and "renting" {id, accountId, type, brand,
+ * model, buyTime, useTime, desc, beginTime, changeDate, leaseInfor: {id, lessor, tel, state},
+ * attachments}, as published. "logistics" rows name the goods they carry by "device" or "lease" id.
  */
 public class MineApi implements Api {
 
@@ -110,9 +110,11 @@ public class MineApi implements Api {
             JsonObject buy = new JsonObject();
             buy.add("id", row.get("id"));
             buy.add("account", row.get("accountId"));
-            for (String key : new String[]{"baseType", "brand", "model", "mini", "high", "pay", "description", "publishTime"}) {
+            for (String key : new String[]{"brand", "model", "mini", "high", "pay", "publishTime"}) {
                 buy.add(key, row.get(key));
             }
+            buy.add("baseType", row.get("type"));
+            buy.add("description", row.get("desc"));
             buy.add("buytime", row.get("buyTime"));
             buy.add("usetime", row.get("useTime"));
             buy.add("sellname", seller.get("name"));
@@ -127,9 +129,11 @@ public class MineApi implements Api {
             }
             JsonObject lease = row.getAsJsonObject("leaseInfor");
             JsonObject release = new JsonObject();
-            for (String key : new String[]{"id", "baseType", "brand", "model", "buyTime", "useTime", "descri", "beginTime", "changeDate"}) {
+            for (String key : new String[]{"id", "brand", "model", "buyTime", "useTime", "beginTime", "changeDate"}) {
                 release.add(key, row.get(key));
             }
+            release.add("baseType", row.get("type"));
+            release.add("descri", row.get("desc"));
             release.add("llessor", lease.get("lessor"));
             release.add("ltel", lease.get("tel"));
             release.add("lstate", lease.get("state"));

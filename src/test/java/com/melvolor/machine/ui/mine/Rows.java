@@ -43,16 +43,16 @@ final class Rows {
 
     /** A buy request (求购) of an owner, waiting for review. */
     static long buying(long owner) {
-        return insert("buying", "{'accountId':" + owner + ",'baseType':'旋挖钻机','brand':'三一','model':'SR205','buyTime':'2018',"
-                + "'useTime':5000,'mini':'40','high':'60','pay':0,'description':'求购一台旋挖钻机','publishTime':'2023-07-01',"
+        return insert("buying", "{'accountId':" + owner + ",'type':'旋挖钻机','brand':'三一','model':'SR205','buyTime':'2018',"
+                + "'useTime':5000,'mini':'40','high':'60','pay':0,'desc':'求购一台旋挖钻机','publishTime':'2023-07-01',"
                 + "'seller':{'name':'王工','tel':'13900000001','state':0},'attachments':[{'name':'钻杆','type':'摩阻杆','size':'1.5'}]}")
                 .get("id").getAsLong();
     }
 
     /** A rent request (求租) of an owner, approved. */
     static long renting(long owner) {
-        return insert("renting", "{'accountId':" + owner + ",'baseType':'起重机','brand':'中联重科','model':'ZTC250','buyTime':'2019',"
-                + "'useTime':2000,'descri':'租期三个月','beginTime':'2023-09-01','changeDate':'2023-08-15',"
+        return insert("renting", "{'accountId':" + owner + ",'type':'起重机','brand':'中联重科','model':'ZTC250','buyTime':'2019',"
+                + "'useTime':2000,'desc':'租期三个月','beginTime':'2023-09-01','changeDate':'2023-08-15',"
                 + "'leaseInfor':{'id':1,'lessor':'王工','tel':'13900000001','state':1},'attachments':[]}").get("id").getAsLong();
     }
 
