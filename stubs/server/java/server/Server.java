@@ -48,6 +48,7 @@ public class Server {
             new AccountApi(),
             new AgreementApi(),
             new LookupApi(),
+            new PublishApi(),
     };
 
     private static final char[] PASSWORD = "changeit".toCharArray();
@@ -155,8 +156,22 @@ public class Server {
         return ssl;
     }
 
+    /** The URL under which an uploaded file is served back (GET /uploads/..., the bytes alone). */
+    String uploadUrl(File file) {
+        return "http://www.app-server.example/uploads/" + uploads.toPath().relativize(file.toPath());
+    }
+
     private void dispatch(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
+        File upload = new File(uploads, path.replaceFirst("^/uploads/", ""));
+        if (path.startsWith("/uploads/") && !path.contains("..") && upload.isFile()) {
+            byte[] bytes = java.nio.file.Files.readAllBytes(upload.toPath());
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+            return;
+        }
         Route route = null;
         int best = 0;
         for (Map.Entry<String, Route> e : mRoutes.entrySet()) {

@@ -457,13 +457,6 @@ public class PublishSellActivity extends BaseRefreshActivity<MultiItem> implemen
             App.toast("请先完成实名认证");
             return;
         }
-        if(files.size()==0){
-            if (mLoading != null) {
-                mLoading.dismiss();
-            }
-            App.toast("请检查图片重新上传");
-            return;
-        }
         if (checkInput()) {
             if(mUpload){
                 for (int i = 0; i < mAdapter.getmImageAdapter().getmData().size(); i++) {
@@ -515,6 +508,13 @@ public class PublishSellActivity extends BaseRefreshActivity<MultiItem> implemen
     }
 
     private void publishSell() {
+        if(files.size()==0){
+            if (mLoading != null) {
+                mLoading.dismiss();
+            }
+            App.toast("请检查图片重新上传");
+            return;
+        }
         final String title = getItemText(1);
         final String type = getItemText(2);
         final String brand = getItemText(3);

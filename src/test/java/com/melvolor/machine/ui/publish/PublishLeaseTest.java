@@ -1,0 +1,43 @@
+package com.melvolor.machine.ui.publish;
+
+import static org.junit.Assert.assertEquals;
+
+import com.google.gson.JsonObject;
+import com.melvolor.machine.Backend;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class PublishLeaseTest {
+
+    @Before
+    public void setUp() {
+        Backend.newProcess();
+    }
+
+    /** D3: a lease offer (发布出租, no extras) with two photos, a monthly rent and a place waits for review. */
+    @Test
+    public void publishLease() throws Exception {
+        Form.login("13800000001");
+        Form form = new Form(PublishLeaseActivity.class, null);
+        form.type(1, "徐工旋挖钻机出租").pick(2, 0).pick(3, 1).pick(4, 0).pick(5, 3).type(6, "2000")
+                .type(7, "6.5").place(8, 2, 1, 0).type(9, "工业园区").attachment(11, "15")
+                .describe(12, "可带机手").type(13, "张伟").type(14, "13800000001")
+                .images(2).agree(15).submit(15);
+        form.closed();
+        assertEquals("发布成功，后台审核中", ShadowToast.getTextOfLatestToast());
+
+        JsonObject row = Backend.store().all("lease").get(0);
+        assertEquals(1, row.get("accountId").getAsInt());
+        assertEquals("XR180", row.get("model").getAsString());
+        assertEquals(6.5f, row.get("price").getAsFloat(), 0);
+        assertEquals("江苏省-苏州市-姑苏区-工业园区", row.get("address2").getAsString());
+        assertEquals(2, row.getAsJsonArray("images").size());
+        assertEquals("张伟", row.getAsJsonObject("leaseInfor").get("lessor").getAsString());
+        assertEquals(row.get("id"), row.getAsJsonObject("leaseInfor").get("id"));
+    }
+}
