@@ -51,6 +51,7 @@ public class Server {
             new JobApi(),
             new AmapApi(),
             new ServiceApi(),
+            new HomeApi(),
             new PublishApi(),
     };
 
