@@ -13,8 +13,9 @@ import java.util.Date;
  * Writes rows of the shared tables in the shape the app's models read: "device" and "buying"
  * (DeviceGoods), "lease" and "renting" (LeaseInfo), "logistics" (Logistics), "repair"
  * (RepairBean); each row has accountId, its publisher. A new or edited offer or request waits for
- * review (seller / leaseInfor state 0). Table "repairType" {id, repairtype} is seeded. Uploaded
- * images get a URL under /uploads/ that the server serves back.
+ * review (seller / leaseInfor state 0); a new repair or logistics order is open (state 2, see
+ * ServiceApi). Table "repairType" {id, repairtype} is seeded. Uploaded images get a URL under
+ * /uploads/ that the server serves back.
  */
 public class PublishApi implements Api {
 
@@ -37,7 +38,7 @@ public class PublishApi implements Api {
             row.addProperty("ending", c.need("ending"));
             row.addProperty("desc", c.param("describ"));
             row.addProperty("cost", number(c.param("price")));
-            row.addProperty("state", 0);
+            row.addProperty("state", 2);
             row.addProperty("tradingTime", now());
             row.add("images", images(server, c, "path"));
             row.add("busin", new JsonArray());
@@ -53,7 +54,7 @@ public class PublishApi implements Api {
             row.addProperty("describ", c.param("describ"));
             row.addProperty("madeTime", now());
             row.addProperty("acceptState", 0);
-            row.addProperty("state", 0);
+            row.addProperty("state", 2);
             row.add("imgs", images(server, c, "imgpath"));
             row.add("busin", new JsonArray());
             return store.insert("repair", row);

@@ -51,6 +51,7 @@ final class Form {
 
     /** Logs in and loads the account as the app does after login (/account/my into App). */
     static void login(String tel) {
+        App.setAccount(null);
         Backend.login(tel, "123456");
         OkUtils.toObj(Account.class).get("http://app.example/service//account/my")
                 .execute(new Callback<NetData<Account>>() {
@@ -84,11 +85,17 @@ final class Form {
         return this;
     }
 
-    /** Opens a text row's picker (again until its list has come) and takes the choice at index. */
+    /**
+     * Opens a text row's picker and takes the choice at index. A list still loading shows an empty
+     * picker: it is opened again until the list has come.
+     */
     Form pick(int id, int index) {
+        row(id).findViewById(R.id.item_text).performClick();
         Backend.waitFor(() -> {
-            row(id).findViewById(R.id.item_text).performClick();
-            idle();
+            RecyclerView popup = activity.findViewById(R.id.item_recycler);
+            if (popup.isShown() && choices() == 0) {
+                row(id).findViewById(R.id.item_text).performClick();
+            }
             return choices() > 0;
         });
         return choose(index, true);
