@@ -28,7 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 
 /** Test support: fills a publish screen's rows the way a user does. */
 final class Form {
@@ -141,8 +140,13 @@ final class Form {
     }
 
     /** Taps the upload page and answers the started picker with count real image files. */
-    Form images(int count) throws IOException {
+    Form images(int count) throws Exception {
         ViewPager pager = row(0).findViewById(R.id.item_pager);
+        // the pages' images load first, as they have by the time a user taps
+        for (int i = 0; i < 10; i++) {
+            idle();
+            Thread.sleep(20);
+        }
         pager.getChildAt(0).performClick();
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         Intent data = new Intent();
