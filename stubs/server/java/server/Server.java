@@ -49,6 +49,8 @@ public class Server {
             new AgreementApi(),
             new LookupApi(),
             new JobApi(),
+            new CloudApi(),
+            new ShopApi(),
     };
 
     private static final char[] PASSWORD = "changeit".toCharArray();
@@ -139,7 +141,7 @@ public class Server {
         mRoutes.put(path, new Route(handler, true, false));
     }
 
-    /** An open route whose result is written as plain JSON, without the envelope. */
+    /** An open route whose result is written as plain JSON, without the envelope (a byte[] as it is). */
     public void raw(String path, Handler handler) {
         mRoutes.put(path, new Route(handler, false, true));
     }
@@ -174,7 +176,15 @@ public class Server {
             } else if (route.session && call.account() == null) {
                 answer = envelope(NOT_LOGIN, "请先登录", null);
             } else if (route.raw) {
-                answer = GSON.toJsonTree(route.handler.handle(call));
+                Object result = route.handler.handle(call);
+                if (result instanceof byte[]) { // a file's bytes, as they are
+                    exchange.sendResponseHeaders(200, ((byte[]) result).length);
+                    try (OutputStream out = exchange.getResponseBody()) {
+                        out.write((byte[]) result);
+                    }
+                    return;
+                }
+                answer = GSON.toJsonTree(result);
             } else {
                 answer = envelope(OK, "成功", route.handler.handle(call));
             }

@@ -140,9 +140,9 @@ public class ManHourDetailsActivity extends BaseActivity {
                                 // Values from the server are divided by 60 for display in hours,
                                 // e.g. 150 becomes "2.50时". The last list entry is taken as the
                                 // current day or month.
-                                tvNowDayTotalTime.setText(decimalFormat.format(manHourBeans.get(manHourBeans.size()-1).getWorkHourToday() / 60) + "时");
-                                tvNowDayLoadTime.setText(decimalFormat.format(manHourBeans.get(manHourBeans.size()-1).getLoadHour() / 60) + "时");
-                                tvNowDayIdlingTime.setText(decimalFormat.format(manHourBeans.get(manHourBeans.size()-1).getIdleHourToday() / 60) + "时");
+                                tvNowDayTotalTime.setText(decimalFormat.format(manHourBeans.get(manHourBeans.size()-1).getWorkHourToday() / 60.0) + "时");
+                                tvNowDayLoadTime.setText(decimalFormat.format(manHourBeans.get(manHourBeans.size()-1).getLoadHour() / 60.0) + "时");
+                                tvNowDayIdlingTime.setText(decimalFormat.format(manHourBeans.get(manHourBeans.size()-1).getIdleHourToday() / 60.0) + "时");
                             }
 
                             // Clearing before refilling keeps repeated responses from appending
@@ -168,17 +168,17 @@ public class ManHourDetailsActivity extends BaseActivity {
                                 }
                                 weekXValueList.add(uploadDate);
 
-                                // Each bar stacks load and idle, in the same order as the colours
-                                // and the "负荷"/"怠速" labels.
-                                weekYValueList.add(new float[]{(float)bean.getLoadHour(),(float) bean.getIdleHourToday()});
+                                // Each bar stacks load and idle (minutes, shown in hours), in the
+                                // same order as the colours and the "负荷"/"怠速" labels.
+                                weekYValueList.add(new float[]{bean.getLoadHour() / 60f, bean.getIdleHourToday() / 60f});
                             }
                             chartSettingHelperWeek.setData(weekXValueList,weekYValueList,new int[]{getResources().getColor(R.color.chart_tint),getResources().getColor(R.color.chart_dark)},new String[]{"负荷", "怠速"},"#0.00时");
                         }else if (type == 1) {
 
                             if (manHourBeans != null ? manHourBeans.size() > 0 : false) {
-                                tvNowMonthTotalTime.setText(decimalFormat.format(manHourBeans.get(manHourBeans.size()-1).getWorkHourToday()/60)+"时");
-                                tvNowMonthLoadTime.setText(decimalFormat.format(manHourBeans.get(manHourBeans.size()-1).getLoadHour()/60)+"时");
-                                tvNowMonthIdlingTime.setText(decimalFormat.format(manHourBeans.get(manHourBeans.size()-1).getIdleHourToday()/60)+"时");
+                                tvNowMonthTotalTime.setText(decimalFormat.format(manHourBeans.get(manHourBeans.size()-1).getWorkHourToday()/60.0)+"时");
+                                tvNowMonthLoadTime.setText(decimalFormat.format(manHourBeans.get(manHourBeans.size()-1).getLoadHour()/60.0)+"时");
+                                tvNowMonthIdlingTime.setText(decimalFormat.format(manHourBeans.get(manHourBeans.size()-1).getIdleHourToday()/60.0)+"时");
                             }
 
                             if ((monthXValueList != null ? true : false) & (monthXValueList != null ? monthXValueList.size()>0:false)){
@@ -194,7 +194,7 @@ public class ManHourDetailsActivity extends BaseActivity {
                                 // Month bars are labelled with the month number plus "月".
                                 monthXValueList.add(bean.getMonth()+"月");
 
-                                monthYValueList.add(new float[]{(float)bean.getLoadHour(),(float) bean.getIdleHourToday()});
+                                monthYValueList.add(new float[]{bean.getLoadHour() / 60f, bean.getIdleHourToday() / 60f});
 
                             }
 

@@ -1,0 +1,88 @@
+// Backend stand-in: the cloud-box shop — products, my box orders and their SN, my coupons.
+package server;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Tables "goods" (rows as cloud.Goods: name, intro, content (HTML), cost, imgs [{path}]),
+ * "boxOrder" (rows as cloud.Order of the buyer accountId: state 1 unpaid, 2 paid; sn the box
+ * fitted; timeStam when it was placed — a seeded row says minutesAgo instead, stamped when first
+ * read) and "coupon" (rows as mine.coupon.Coupon of the accountId: status 1 usable, 2 used, 3
+ * lapsed; frozen 2 frozen; couponNumImg the QR image's path on the coupon host).
+ */
+public class ShopApi implements Api {
+
+    @Override
+    public void register(Server server) {
+        Store store = server.store;
+        server.route("/box/all", c -> {
+            List<JsonObject> goods = store.all("goods");
+            int page = c.param("page") == null ? 1 : Integer.parseInt(c.param("page"));
+            int rows = c.param("rows") == null ? 20 : Integer.parseInt(c.param("rows"));
+            JsonObject answer = new JsonObject();
+            answer.add("goodsList", Server.GSON.toJsonTree(goods.subList(Math.min(goods.size(), (page - 1) * rows),
+                    Math.min(goods.size(), page * rows))));
+            return answer;
+        });
+        server.session("/boxOrder/myBoxOrder", c -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject row : mine(store, "boxOrder", c)) {
+                if (row.has("minutesAgo")) {
+                    row.addProperty("timeStam", System.currentTimeMillis() - row.remove("minutesAgo").getAsLong() * 60000);
+                }
+                list.add(0, row);
+            }
+            return list;
+        });
+        server.session("/boxOrder/addSN", c -> {
+            JsonObject order = store.find("boxOrder", Long.parseLong(c.need("id")));
+            if (order == null || order.get("accountId").getAsLong() != c.account()) {
+                throw new Server.Fail("订单不存在");
+            }
+            if (order.get("state").getAsInt() != 2) {
+                throw new Server.Fail("订单未支付");
+            }
+            order.addProperty("sn", c.need("SN"));
+            return null;
+        });
+        server.session("/coupon/select", c -> {
+            List<JsonObject> coupons = mine(store, "coupon", c);
+            int page = Math.max(1, Integer.parseInt(c.need("pageNo")));
+            int size = Integer.parseInt(c.need("pageSize"));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("total", coupons.size());
+            answer.addProperty("pageNum", page);
+            answer.addProperty("pageSize", size);
+            answer.add("list", Server.GSON.toJsonTree(coupons.subList(Math.min(coupons.size(), (page - 1) * size),
+                    Math.min(coupons.size(), page * size))));
+            return answer;
+        });
+        server.session("/coupon/getInfo", c -> {
+            JsonObject coupon = store.find("coupon", Long.parseLong(c.need("id")));
+            if (coupon == null || coupon.get("accountId").getAsLong() != c.account()) {
+                throw new Server.Fail("优惠券不存在");
+            }
+            return coupon;
+        });
+        // the QR image of a coupon number
+        server.raw("/coupon/qr", c -> {
+            if (store.findBy("coupon", "couponNum", c.need("num")) == null) {
+                throw new Server.Fail("优惠券不存在");
+            }
+            return CloudApi.png(240, 240, 0x222222);
+        });
+    }
+
+    private static List<JsonObject> mine(Store store, String table, Call c) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject row : store.all(table)) {
+            if (row.get("accountId").getAsLong() == c.account()) {
+                list.add(row);
+            }
+        }
+        return list;
+    }
+}
