@@ -28,13 +28,14 @@ public class ShopApi implements Api {
             return answer;
         });
         server.session("/boxOrder/myBoxOrder", c -> {
-            List<JsonObject> list = new ArrayList<>();
-            for (JsonObject row : mine(store, "boxOrder", c)) {
+            List<JsonObject> list = mine(store, "boxOrder", c);
+            for (JsonObject row : list) {
                 if (row.has("minutesAgo")) {
                     row.addProperty("timeStam", System.currentTimeMillis() - row.remove("minutesAgo").getAsLong() * 60000);
                 }
-                list.add(0, row);
             }
+            // newest first
+            list.sort((a, b) -> Long.compare(b.get("timeStam").getAsLong(), a.get("timeStam").getAsLong()));
             return list;
         });
         server.session("/boxOrder/addSN", c -> {

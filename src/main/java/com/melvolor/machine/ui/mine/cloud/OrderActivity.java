@@ -70,8 +70,8 @@ public class OrderActivity extends BaseRefreshActivity<Order> {
                 // stamp 1,000,000 and now 2,900,000 leave -100,000, so the order shows as expired.
                 long nowTime = System.currentTimeMillis();
                 long payTime = item.getTimeStam();
-                // an order counts as expired 30 minutes after its timestamp
-                final boolean isOver = (payTime + 1000 * 60 * 30) - nowTime < 0;
+                // an unpaid order expires 30 minutes after its timestamp (the payment window)
+                final boolean isOver = item.getState() == 1 && (payTime + 1000 * 60 * 30) - nowTime < 0;
 
                 // Expiry takes priority over state in both the status text and the pay button.
                 // State 1 reads unpaid and any other state reads paid.

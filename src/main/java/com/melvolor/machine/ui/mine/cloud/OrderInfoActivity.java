@@ -70,7 +70,7 @@ public class OrderInfoActivity extends BaseActivity {
                 .setText(R.id.info_content, content)
                 .setText(R.id.info_num, Text.format("共%d件商品", order.getTotal()))
                 .setText(R.id.info_total, "合计¥" + (order.getTotal() * order.getPrice()))
-                .setGone(R.id.info_location, order.getState() == 1);
+                .setGone(R.id.info_location, order.getState() != 1);
         holder.getView(R.id.info_location).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
