@@ -49,6 +49,12 @@ public class Server {
             new AgreementApi(),
             new LookupApi(),
             new JobApi(),
+            new AmapApi(),
+            new ServiceApi(),
+            new HomeApi(),
+            new ProfileApi(),
+            new StaffApi(),
+            new MarketApi(),
             new CloudApi(),
             new ShopApi(),
     };
@@ -116,7 +122,7 @@ public class Server {
         for (Api area : AREAS) {
             area.register(this);
         }
-        ExecutorService worker = Executors.newSingleThreadExecutor(r -> {
+        ExecutorService worker = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend");
             t.setDaemon(true);
             return t;
