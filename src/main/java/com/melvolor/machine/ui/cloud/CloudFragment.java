@@ -151,7 +151,6 @@ public class CloudFragment extends BaseFragment
             });
             RegeocodeQuery query = new RegeocodeQuery(new LatLonPoint(item.getLatitude(), item.getLongitude()), 200, GeocodeSearch.AMAP);
             GeocodeSearch geocodeSearch = new GeocodeSearch(holder.itemView.getContext());
-            geocodeSearch.getFromLocationAsyn(query);
             geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                 @Override
                 public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
@@ -163,6 +162,8 @@ public class CloudFragment extends BaseFragment
 
                 }
             });
+            // the search hands its answer to the listener it had when it started
+            geocodeSearch.getFromLocationAsyn(query);
         }
 
     };

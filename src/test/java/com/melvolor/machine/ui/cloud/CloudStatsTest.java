@@ -71,7 +71,8 @@ public class CloudStatsTest {
     public void fuelLevelAndConsumption() {
         Activity activity = open(ResidueOilLevelActivity.class);
         BarChart week = activity.findViewById(R.id.chart_week);
-        Backend.waitFor(() -> week.getXLabels().size() == 7
+        BarChart month = activity.findViewById(R.id.chart_month);
+        Backend.waitFor(() -> week.getXLabels().size() == 7 && month.getXLabels().size() == 7
                 && "68%".equals(field(activity.findViewById(R.id.pb_oil_level), "mText")));
         assertEquals("35.00L", text(activity, R.id.tv_now_day_total_oil));
         assertEquals("30.50L", text(activity, R.id.tv_now_day_load_oil));
@@ -79,8 +80,7 @@ public class CloudStatsTest {
         // 35 litres in 195 minutes
         assertEquals("10.77L/h", text(activity, R.id.tv_now_day_oil_rate));
         assertArrayEquals(new float[]{52f, 6f}, week.getValues().get(5), 0.001f);
-        assertEquals(LocalDate.now().getMonthValue() + "月",
-                ((BarChart) activity.findViewById(R.id.chart_month)).getXLabels().get(6));
+        assertEquals(LocalDate.now().getMonthValue() + "月", month.getXLabels().get(6));
     }
 
     private static Activity open(Class<? extends Activity> screen) {

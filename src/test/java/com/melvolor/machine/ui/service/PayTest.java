@@ -44,9 +44,6 @@ public class PayTest {
         Backend.newProcess();
         RuntimeEnvironment.setQualifiers("h2000dp");
         loginAs(1);
-        // the shop's product (its table belongs to the shop's area)
-        Backend.store().insert("goods", new Gson().fromJson("{\"id\": 1, \"name\": \"云盒A\", \"intro\": \"北斗定位\","
-                + " \"content\": \"<p>规格</p>\", \"cost\": 1999, \"imgs\": []}", JsonObject.class));
     }
 
     private static String text(Activity activity, int id) {
@@ -65,26 +62,31 @@ public class PayTest {
         assertEquals(CloudPayOkActivity.class.getName(), next.getComponent().getClassName());
         Activity pay = Robolectric.buildActivity(CloudPayOkActivity.class, next).setup().get();
         assertEquals("1年", text(pay, R.id.pay_time));
-        assertEquals("￥1999", text(pay, R.id.pay_price));
+        assertEquals("￥1980", text(pay, R.id.pay_price));
         pay.findViewById(R.id.pay_add).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         pay.findViewById(R.id.pay_add).performClick();
         assertEquals("3年", text(pay, R.id.pay_time));
-        assertEquals("￥5997", text(pay, R.id.pay_price));
+        assertEquals("￥5940", text(pay, R.id.pay_price));
         pay.findViewById(R.id.pay_minus).performClick();
-        assertEquals("￥3998", text(pay, R.id.pay_price));
+        assertEquals("￥3960", text(pay, R.id.pay_price));
         pay.findViewById(R.id.pay_submit).performClick();
         Backend.waitFor(() -> Backend.store().all("payOrder").size() == 1);
         return pay;
     }
 
+    /** The box order the purchase placed (after the seeded ones). */
+    private static JsonObject boxOrder() {
+        return Backend.store().find("boxOrder", Backend.store().find("payOrder", 1).get("orderId").getAsLong());
+    }
+
     @Test
     public void buyBoxStaysUnpaid() {
         Activity pay = buyBox();
-        JsonObject order = Backend.store().find("boxOrder", 1);
+        JsonObject order = boxOrder();
         assertEquals(1, order.get("accountId").getAsInt());
         assertEquals(2, order.get("year").getAsInt());
-        assertEquals(3998, order.get("payment").getAsDouble(), 0);
+        assertEquals(3960, order.get("payment").getAsDouble(), 0);
         assertEquals(1, order.get("state").getAsInt());
         assertEquals(1, Backend.store().find("payOrder", 1).get("state").getAsInt());
         // WeChat never answers here: no result is shown and the screen waits, unpaid
@@ -122,13 +124,13 @@ public class PayTest {
     public void paidOrdersShowTheirResult() {
         Activity pay = buyBox();
         ServiceApi.markPaid(Backend.store(), 1);
-        assertEquals(2, Backend.store().find("boxOrder", 1).get("state").getAsInt());
+        assertEquals(2, boxOrder().get("state").getAsInt());
         // what WXPayEntryActivity tells once WeChat answers that it paid
         EventBus.getDefault().post(new WxEvent());
         Intent result = shadowOf(pay).getNextStartedActivity();
         assertEquals(CloudPayResultActivity.class.getName(), result.getComponent().getClassName());
         Activity shown = Robolectric.buildActivity(CloudPayResultActivity.class, result).setup().get();
-        assertEquals("3998元", text(shown, R.id.pay_price));
+        assertEquals("3960元", text(shown, R.id.pay_price));
         assertEquals("微信支付", text(shown, R.id.pay_type));
 
         // a repair quote paid online is accepted with the paid price: refund, not cancel, is offered
