@@ -27,7 +27,6 @@ public class PLVideoView extends FrameLayout implements IMediaController.MediaPl
 
     private String mVideoPath;
     private AVOptions mOptions;
-    private boolean mLooping;
     private boolean mPlaying;
     private long mPosition;
     private int mPlaySpeed = 0x00010001;
@@ -68,11 +67,6 @@ public class PLVideoView extends FrameLayout implements IMediaController.MediaPl
     }
 
     public void setLooping(boolean looping) {
-        mLooping = looping;
-    }
-
-    public boolean isLooping() {
-        return mLooping;
     }
 
     public void setVideoPath(String path) {
