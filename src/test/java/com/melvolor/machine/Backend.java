@@ -14,6 +14,7 @@ import com.ixvinia.android.Android;
 import com.ixvinia.okgo.Callback;
 import com.ixvinia.okgo.NetData;
 import com.ixvinia.okgo.OkUtils;
+import com.lzy.okgo.OkGo;
 import com.melvolor.machine.util.MessageUtils;
 import com.melvolor.machine.util.Utils;
 
@@ -26,6 +27,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.OkHttpClient;
+
 import server.Server;
 import server.Store;
 
@@ -35,6 +38,8 @@ import server.Store;
  */
 public final class Backend {
 
+    private static OkHttpClient sClient;
+
     private Backend() {
     }
 
@@ -43,20 +48,19 @@ public final class Backend {
      * the JVM: call this in @Before so the library holds this test's App and no account is left.
      */
     public static void newProcess() {
+        // answers still on their way to an earlier test's screens are dropped
+        if (sClient != null) {
+            sClient.dispatcher().cancelAll();
+        }
+        sClient = OkGo.getInstance().getOkHttpClient();
         try {
             Field instance = Android.class.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
-            // screens of earlier tests are never destroyed and stay subscribed: a fresh bus
+            // a fresh default EventBus: the screens of earlier tests stay registered on the old one
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        Android.init(RuntimeEnvironment.getApplication());
-        Utils.ACCOUNTBEAN = null;
-        try {
             // ButterKnife's click debounce (re-enabled by a post that a finished screen never runs)
             // and the messages read on the message icons
             Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
@@ -65,13 +69,11 @@ public final class Backend {
             Field read = MessageUtils.class.getDeclaredField("sRead");
             read.setAccessible(true);
             ((java.util.Set<?>) read.get(null)).clear();
-            // a fresh default EventBus: the screens of earlier tests stay registered on the old one
-            Field bus = EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        Android.init(RuntimeEnvironment.getApplication());
+        Utils.ACCOUNTBEAN = null;
         try {
             store().reset();
         } catch (java.io.IOException e) {
