@@ -66,8 +66,15 @@ public class Call {
         return value;
     }
 
-    public List<String> params(String key) {
-        return mParams.getOrDefault(key, new ArrayList<>());
+    /** One page of the rows, by the parameters page (from 1) and rows (20 when not sent). */
+    public <T> List<T> page(List<T> rows) {
+        int page = empty(param("page")) ? 1 : Integer.parseInt(param("page"));
+        int size = empty(param("rows")) ? 20 : Integer.parseInt(param("rows"));
+        return rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size));
+    }
+
+    private static boolean empty(String value) {
+        return value == null || value.isEmpty();
     }
 
     public List<File> files(String key) {

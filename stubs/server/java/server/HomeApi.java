@@ -62,9 +62,10 @@ public class HomeApi implements Api {
         });
     }
 
-    /** The newest rows (highest id first), copied, with the goods flag set when flag is not 0. */
+    /** The newest public rows (highest id first), copied, with the goods flag set when flag is not 0. */
     private static JsonArray newest(Store store, String table, int flag, int max) {
         List<JsonObject> rows = store.all(table);
+        rows.removeIf(row -> !MarketApi.shown(table, row));
         Collections.reverse(rows);
         JsonArray answer = new JsonArray();
         for (JsonObject row : rows.subList(0, Math.min(max, rows.size()))) {

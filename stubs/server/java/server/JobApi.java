@@ -64,17 +64,14 @@ public class JobApi implements Api {
 
     /** Reviewed, running posts, newest first, paged by page (from 1) and rows. */
     private static JsonObject page(Call c, Store store, String table, String key) {
-        int page = c.param("page") == null ? 1 : Integer.parseInt(c.param("page"));
-        int rows = c.param("rows") == null ? 20 : Integer.parseInt(c.param("rows"));
         List<JsonObject> shown = new ArrayList<>();
         for (JsonObject row : store.all(table)) {
-            if (row.get("examine").getAsInt() == 1 && row.get("susp").getAsInt() != 1) {
+            if (MarketApi.shown(table, row)) {
                 shown.add(0, withAccount(store, row));
             }
         }
         JsonObject answer = new JsonObject();
-        answer.add(key, Server.GSON.toJsonTree(shown.subList(Math.min(shown.size(), (page - 1) * rows),
-                Math.min(shown.size(), page * rows))));
+        answer.add(key, Server.GSON.toJsonTree(c.page(shown)));
         return answer;
     }
 
@@ -130,11 +127,14 @@ public class JobApi implements Api {
         return row;
     }
 
-    /** A copy with the owner's account (no password; its head image as img.imgpath) where the app reads it. */
+    /** A copy with the owner's account (no password; its head image's path as img.imgpath) where the app reads it. */
     private static JsonObject withAccount(Store store, JsonObject row) {
         JsonObject copy = row.deepCopy();
         JsonObject account = store.find("account", row.get("accountId").getAsLong()).deepCopy();
         account.remove("password");
+        if (account.has("imgPath")) { // the job screens put their API address before it
+            account.addProperty("imgPath", account.get("imgPath").getAsString().replaceFirst("^https?://[^/]+/", ""));
+        }
         JsonObject img = new JsonObject();
         img.add("imgpath", account.get("imgPath"));
         account.add("img", img);

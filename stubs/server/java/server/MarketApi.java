@@ -23,12 +23,12 @@ public class MarketApi implements Api {
         Store store = server.store;
         server.route("/device/all", c -> {
             JsonObject answer = new JsonObject();
-            answer.add("rows", list(store, "device", "seller", c));
+            answer.add("rows", list(store, "device", c));
             return answer;
         });
         server.route("/leaseDevice/all", c -> {
             JsonObject answer = new JsonObject();
-            answer.add("infoList", list(store, "lease", "leaseInfor", c));
+            answer.add("infoList", list(store, "lease", c));
             return answer;
         });
         server.route("/device/get", c -> found(store.find("device", Long.parseLong(c.need("id")))));
@@ -66,17 +66,17 @@ public class MarketApi implements Api {
             offer.addProperty("accountId", c.account());
             return store.insert("bargain", offer);
         });
-        server.route("/news/all", c -> page(store.all("news").stream()
+        server.route("/news/all", c -> c.page(store.all("news").stream()
                 .filter(row -> c.param("categoryId") == null || text(row, "categoryId").equals(c.param("categoryId")))
                 .sorted(Comparator.comparing((JsonObject row) -> text(row, "time")).reversed())
-                .collect(Collectors.toList()), c));
+                .collect(Collectors.toList())));
     }
 
     /**
-     * Reviewed rows filtered by title (contains), brand, model, baseType, address "省-市" (contains
+     * Public rows filtered by title (contains), brand, model, baseType, address "省-市" (contains
      * both) and days (a lease whose minimum term fits), sorted by type 1–5, one page of them.
      */
-    private static JsonArray list(Store store, String table, String review, Call c) {
+    private static JsonElement list(Store store, String table, Call c) {
         String address = c.param("address");
         String days = c.param("days");
         Comparator<JsonObject> sort;
@@ -89,7 +89,7 @@ public class MarketApi implements Api {
             default: sort = Comparator.comparingDouble(row -> number(row, "id"));
         }
         List<JsonObject> rows = store.all(table).stream()
-                .filter(row -> reviewed(row, review))
+                .filter(row -> shown(table, row))
                 .filter(row -> empty(c.param("title")) || text(row, "title").contains(c.param("title")))
                 .filter(row -> empty(c.param("brand")) || text(row, "brand").equals(c.param("brand")))
                 .filter(row -> empty(c.param("model")) || text(row, "model").equals(c.param("model")))
@@ -98,27 +98,14 @@ public class MarketApi implements Api {
                 .filter(row -> empty(days) || "0".equals(days) || number(row, "day") <= Double.parseDouble(days))
                 .sorted(sort)
                 .collect(Collectors.toList());
-        return page(rows, c);
+        return Server.GSON.toJsonTree(c.page(rows));
     }
 
-    private static JsonArray page(List<JsonObject> rows, Call c) {
-        int page = empty(c.param("page")) ? 1 : Integer.parseInt(c.param("page"));
-        int size = empty(c.param("rows")) ? 20 : Integer.parseInt(c.param("rows"));
-        JsonArray answer = new JsonArray();
-        rows.stream().skip((long) (page - 1) * size).limit(size).forEach(answer::add);
-        return answer;
-    }
-
-    /**
-     * Public rows whose title holds the word (or whose brand or model is it): reviewed goods, and
-     * recruits and resumes reviewed (examine 1) and not paused (susp 1), as JobApi shows them.
-     */
+    /** Public rows whose title holds the word (or whose brand or model is it). */
     private static JsonArray search(Store store, String table, String word) {
         JsonArray answer = new JsonArray();
         for (JsonObject row : store.all(table)) {
-            boolean shown = table.equals("device") ? reviewed(row, "seller") : table.equals("lease")
-                    ? reviewed(row, "leaseInfor") : number(row, "examine") == 1 && number(row, "susp") != 1;
-            if (shown && (text(row, "title").contains(word)
+            if (shown(table, row) && (text(row, "title").contains(word)
                     || text(row, "brand").equals(word) || text(row, "model").equals(word))) {
                 answer.add(row);
             }
@@ -133,9 +120,17 @@ public class MarketApi implements Api {
         return row;
     }
 
-    private static boolean reviewed(JsonObject row, String review) {
-        JsonElement record = row.get(review);
-        return record != null && record.isJsonObject() && number(record.getAsJsonObject(), "state") == 1;
+    /**
+     * Whether a row is public (market, search, Home): goods reviewed (state 1) and neither sold nor
+     * leased (sold -1); recruits and resumes reviewed (examine 1) and not paused (susp 1).
+     */
+    static boolean shown(String table, JsonObject row) {
+        if (!table.equals("device") && !table.equals("lease")) {
+            return number(row, "examine") == 1 && number(row, "susp") != 1;
+        }
+        JsonElement record = row.get(table.equals("device") ? "seller" : "leaseInfor");
+        return record != null && record.isJsonObject() && number(record.getAsJsonObject(), "state") == 1
+                && number(record.getAsJsonObject(), "sold") < 1;
     }
 
     private static boolean contains(String text, String[] parts) {

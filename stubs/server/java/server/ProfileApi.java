@@ -4,8 +4,6 @@ package server;
 
 import com.google.gson.JsonObject;
 
-import java.io.File;
-
 /**
  * Writes the "account" row of the session (see AccountApi). Table "apply" {id, accountId, kind
  * (1 merchant, 2 logistics, 3 repair), company, name, legal, address, tel, type, ctimg: {ctpath}}:
@@ -33,7 +31,7 @@ public class ProfileApi implements Api {
         });
         server.session("/account/saveImg", c -> {
             JsonObject change = new JsonObject();
-            change.addProperty("imgPath", "http://www.server.example/api/" + upload(c));
+            change.addProperty("imgPath", upload(server, c));
             store.update("account", c.account(), change);
             return null;
         });
@@ -96,7 +94,7 @@ public class ProfileApi implements Api {
             row.addProperty("address", c.need("address"));
             row.addProperty("tel", c.need("tel"));
             JsonObject img = new JsonObject();
-            img.addProperty("ctpath", upload(c));
+            img.addProperty("ctpath", upload(server, c));
             row.add("ctimg", img);
             for (JsonObject old : store.all("apply")) {
                 if (old.get("accountId").getAsLong() == c.account() && old.get("kind").getAsInt() == kind) {
@@ -111,12 +109,11 @@ public class ProfileApi implements Api {
         });
     }
 
-    /** The uploaded "mfile" as a path under the server (upload/<folder>/<name>). */
-    private static String upload(Call c) {
+    /** The URL the server serves the uploaded "mfile" under. */
+    private static String upload(Server server, Call c) {
         if (c.files("mfile").isEmpty()) {
             throw new Server.Fail("请上传图片");
         }
-        File file = c.files("mfile").get(0);
-        return "upload/" + file.getParentFile().getName() + "/" + file.getName();
+        return server.uploadUrl(c.files("mfile").get(0));
     }
 }

@@ -14,8 +14,8 @@ import java.util.Date;
  * (DeviceGoods), "lease" and "renting" (LeaseInfo), "logistics" (Logistics), "repair"
  * (RepairBean); each row has accountId, its publisher. A new or edited offer or request waits for
  * review (seller / leaseInfor state 0); a new repair or logistics order is open (state 2, see
- * ServiceApi). Table "repairType" {id, repairtype} is seeded. Uploaded images get a URL under
- * /uploads/ that the server serves back.
+ * ServiceApi) and every approved provider gets a message of it. Table "repairType" {id,
+ * repairtype} is seeded. Uploaded images get a URL under /uploads/ that the server serves back.
  */
 public class PublishApi implements Api {
 
@@ -42,7 +42,7 @@ public class PublishApi implements Api {
             row.addProperty("tradingTime", now());
             row.add("images", images(server, c, "path"));
             row.add("busin", new JsonArray());
-            return store.insert("logistics", row);
+            return tell(store, "logistics", store.insert("logistics", row), "有新的物流订单：" + c.need("title"));
         });
         server.session("/repair/repair", c -> {
             JsonObject row = common(c);
@@ -57,13 +57,26 @@ public class PublishApi implements Api {
             row.addProperty("state", 2);
             row.add("imgs", images(server, c, "imgpath"));
             row.add("busin", new JsonArray());
-            return store.insert("repair", row);
+            return tell(store, "repair", store.insert("repair", row), "有新的维修订单：" + c.param("baseType") + "-"
+                    + c.param("brand") + "-" + c.param("model"));
         });
         server.route("/repairtype/androidJson", c -> {
             JsonObject answer = new JsonObject();
             answer.add("rows", Server.GSON.toJsonTree(store.all("repairType")));
             return answer;
         });
+    }
+
+    /** Every approved repair (or logistics) provider is told of the new order (message type 5 or 6). */
+    private static JsonObject tell(Store store, String table, JsonObject row, String text) {
+        String approved = table.equals("repair") ? "maintainer" : "logistic";
+        for (JsonObject account : store.all("account")) {
+            if (account.has(approved) && account.get(approved).getAsInt() == 2) {
+                long id = account.get("id").getAsLong();
+                ServiceApi.message(store, id, table.equals("repair") ? 5 : 6, row, id, text);
+            }
+        }
+        return row;
     }
 
     private static JsonObject sell(Server server, Call c) {

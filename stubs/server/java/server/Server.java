@@ -77,17 +77,10 @@ public class Server {
         Object handle(Call call) throws Exception;
     }
 
-    /** Thrown by a handler to answer code (FAIL by default) with this message. */
+    /** Thrown by a handler to answer FAIL with this message. */
     public static class Fail extends RuntimeException {
-        final int code;
-
         public Fail(String message) {
-            this(FAIL, message);
-        }
-
-        public Fail(int code, String message) {
             super(message);
-            this.code = code;
         }
     }
 
@@ -166,20 +159,17 @@ public class Server {
         return ssl;
     }
 
-    /** The URL under which an uploaded file is served back (GET /uploads/..., the bytes alone). */
+    /** The URL under which an uploaded file is served back (GET [prefix]/uploads/..., the bytes alone). */
     String uploadUrl(File file) {
         return "http://www.app-server.example/uploads/" + uploads.toPath().relativize(file.toPath());
     }
 
     private void dispatch(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
-        File upload = new File(uploads, path.replaceFirst("^/uploads/", ""));
-        if (path.startsWith("/uploads/") && !path.contains("..") && upload.isFile()) {
-            byte[] bytes = java.nio.file.Files.readAllBytes(upload.toPath());
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
+        int at = path.indexOf("/uploads/"); // under any placeholder prefix
+        File upload = new File(uploads, path.substring(at + 9));
+        if (at >= 0 && !path.contains("..") && upload.isFile()) {
+            send(exchange, java.nio.file.Files.readAllBytes(upload.toPath()));
             return;
         }
         Route route = null;
@@ -193,6 +183,10 @@ public class Server {
         JsonElement answer;
         try {
             Call call = new Call(this, exchange);
+            if (route == null && path.matches(".*\\.(png|jpg)") && "GET".equals(exchange.getRequestMethod())) {
+                send(exchange, CloudApi.png(64, 48, 0xCCCCCC)); // a seeded image the stand-in has no file for
+                return;
+            }
             if (route == null) {
                 answer = envelope(NOT_FOUND, "no endpoint " + path, null);
             } else if (route.session && call.account() == null) {
@@ -200,10 +194,7 @@ public class Server {
             } else if (route.raw) {
                 Object result = route.handler.handle(call);
                 if (result instanceof byte[]) { // a file's bytes, as they are
-                    exchange.sendResponseHeaders(200, ((byte[]) result).length);
-                    try (OutputStream out = exchange.getResponseBody()) {
-                        out.write((byte[]) result);
-                    }
+                    send(exchange, (byte[]) result);
                     return;
                 }
                 answer = GSON.toJsonTree(result);
@@ -211,12 +202,15 @@ public class Server {
                 answer = envelope(OK, "成功", route.handler.handle(call));
             }
         } catch (Fail f) {
-            answer = envelope(f.code, f.getMessage(), null);
+            answer = envelope(FAIL, f.getMessage(), null);
         } catch (Exception e) {
             answer = envelope(ERROR, String.valueOf(e), null);
         }
-        byte[] body = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, byte[] body) throws IOException {
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

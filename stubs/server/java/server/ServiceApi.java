@@ -6,9 +6,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.UUID;
@@ -23,8 +20,8 @@ import java.util.UUID;
  * "repairRecord" {id, lease | device, accountId, title, name, createtime, descrip}. "boxOrder"
  * (cloud.Order, state 1 unpaid, 2 paid); "payOrder" {id, accountId, table, orderId, logistic,
  * payment, state 1 unpaid, 2 paid}: payment never completes here, only {@link #markPaid} pays.
- * Messages (table "message", box 2) tell the other side: 3/4 a quote came, 5/6 it was accepted,
- * 7 a repair record was added.
+ * Messages (table "message", box 2) tell the other side: 3/4 a quote came, 5/6 it was accepted
+ * (or, from PublishApi, a new order is open), 7 a repair record was added.
  */
 public class ServiceApi implements Api {
 
@@ -236,8 +233,7 @@ public class ServiceApi implements Api {
     }
 
     /** Creates the unpaid payment order and answers the parameters the WeChat SDK is handed. */
-    private static JsonObject pay(Store store, Call c, String table, long orderId, long logistic, double payment)
-            throws Exception {
+    private static JsonObject pay(Store store, Call c, String table, long orderId, long logistic, double payment) {
         JsonObject pay = new JsonObject();
         pay.addProperty("accountId", c.account());
         pay.addProperty("table", table);
@@ -253,13 +249,7 @@ public class ServiceApi implements Api {
         wx.addProperty("noncestr", UUID.randomUUID().toString().replace("-", ""));
         wx.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         wx.addProperty("package", "Sign=WXPay");
-        StringBuilder text = new StringBuilder();
-        for (String key : new String[]{"appid", "noncestr", "package", "partnerid", "prepayid", "timestamp"}) {
-            text.append(key).append('=').append(wx.get(key).getAsString()).append('&');
-        }
-        byte[] md5 = MessageDigest.getInstance("MD5").digest(text.append("key=standin").toString()
-                .getBytes(StandardCharsets.UTF_8));
-        wx.addProperty("sign", String.format("%032X", new BigInteger(1, md5)));
+        wx.addProperty("sign", "STANDIN"); // nothing checks it
         return wx;
     }
 
@@ -311,7 +301,7 @@ public class ServiceApi implements Api {
         return busin;
     }
 
-    private static void message(Store store, long to, int type, JsonObject row, long logistic, String text) {
+    static void message(Store store, long to, int type, JsonObject row, long logistic, String text) {
         JsonObject message = new JsonObject();
         message.addProperty("box", 2);
         message.addProperty("accountId", to);

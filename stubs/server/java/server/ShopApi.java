@@ -19,12 +19,8 @@ public class ShopApi implements Api {
     public void register(Server server) {
         Store store = server.store;
         server.route("/box/all", c -> {
-            List<JsonObject> goods = store.all("goods");
-            int page = c.param("page") == null ? 1 : Integer.parseInt(c.param("page"));
-            int rows = c.param("rows") == null ? 20 : Integer.parseInt(c.param("rows"));
             JsonObject answer = new JsonObject();
-            answer.add("goodsList", Server.GSON.toJsonTree(goods.subList(Math.min(goods.size(), (page - 1) * rows),
-                    Math.min(goods.size(), page * rows))));
+            answer.add("goodsList", Server.GSON.toJsonTree(c.page(store.all("goods"))));
             return answer;
         });
         server.session("/boxOrder/myBoxOrder", c -> {

@@ -15,7 +15,8 @@ import java.time.format.DateTimeFormatter;
  * content, editTime, checks, checkTime, state (2 looked at), type (1 staff invitation: inviter,
  * group; 3-7 repair order messages: orderid, logistic), orderid, logistic}.
  * A device's site manager is kept on its "device" or "lease" row: manager (staff id), manageTime,
- * isEmp (6 while a manager is bound).
+ * isEmp (6 while a manager is bound); the lessee's on their current "leaseOrder" of the lease
+ * (isEmp 5).
  */
 public class StaffApi implements Api {
 
@@ -137,15 +138,16 @@ public class StaffApi implements Api {
         for (String table : new String[]{"device", "lease"}) {
             String prefix = table.equals("device") ? "/device" : "/leaseDevice";
             server.session(prefix + "/findManage", c -> {
-                JsonObject goods = goods(store, table, c);
-                JsonObject staff = goods.has("manager") ? store.find("staff", goods.get("manager").getAsLong()) : null;
+                JsonObject holder = goods(store, table, c);
+                JsonObject staff = holder.has("manager") ? store.find("staff", holder.get("manager").getAsLong()) : null;
                 if (staff == null) {
                     throw new Server.Fail("未找到数据");
                 }
+                JsonObject goods = store.find(table, Long.parseLong(c.need("deviceId")));
                 JsonObject scene = new JsonObject();
                 scene.add("name", staff.get("name"));
                 scene.add("tel", staff.get("phone"));
-                scene.add("joinTime", goods.get("manageTime"));
+                scene.add("joinTime", holder.get("manageTime"));
                 scene.add("basetype", goods.get("type"));
                 scene.add("brand", goods.get("brand"));
                 scene.add("model", goods.get("model"));
@@ -163,12 +165,12 @@ public class StaffApi implements Api {
                     }
                     change.add("manager", staff.get("id"));
                     change.addProperty("manageTime", now());
-                    change.addProperty("isEmp", 6);
+                    change.addProperty("isEmp", goods.has("leaseId") ? 5 : 6);
                 } else {
                     goods.remove("manager");
                     change.addProperty("isEmp", 0);
                 }
-                store.update(table, goods.get("id").getAsLong(), change);
+                store.update(goods.has("leaseId") ? "leaseOrder" : table, goods.get("id").getAsLong(), change);
                 return null;
             });
         }
@@ -258,12 +260,22 @@ public class StaffApi implements Api {
         store.update("staff", staff.get("id").getAsLong(), change);
     }
 
-    /** My device (or lease) row with the request's deviceId. */
+    /**
+     * The row that keeps my site manager of the request's deviceId: my device (or lease) row, or
+     * my current lease order (sold 1) of the lease as its lessee.
+     */
     private static JsonObject goods(Store store, String table, Call c) {
-        JsonObject goods = store.find(table, Long.parseLong(c.need("deviceId")));
-        if (goods == null || !goods.has("accountId") || goods.get("accountId").getAsLong() != c.account()) {
-            throw new Server.Fail("没有该设备");
+        long id = Long.parseLong(c.need("deviceId"));
+        JsonObject goods = store.find(table, id);
+        if (goods != null && goods.has("accountId") && goods.get("accountId").getAsLong() == c.account()) {
+            return goods;
         }
-        return goods;
+        for (JsonObject order : store.all("leaseOrder")) {
+            if (table.equals("lease") && order.get("leaseId").getAsLong() == id
+                    && order.get("accountId").getAsLong() == c.account() && order.get("sold").getAsInt() == 1) {
+                return order;
+            }
+        }
+        throw new Server.Fail("没有该设备");
     }
 }

@@ -17,6 +17,8 @@ import com.melvolor.machine.ui.mine.rent.LeaseActivity;
 import com.melvolor.machine.ui.mine.rent.OrderActivity;
 import com.melvolor.machine.ui.mine.rent.RentActivity;
 import com.melvolor.machine.ui.mine.second.SaleActivity;
+import com.melvolor.machine.ui.mine.staff.GroupActivity;
+import com.melvolor.machine.ui.mine.staff.StaffActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -84,7 +86,19 @@ public class GatesTest {
         Backend.waitFor(() -> Rows.count(rent) == 1);
         assertNull(click(rent, 0, R.id.item_btn3));
         assertEquals("未添加现场管理人员", ShadowToast.getTextOfLatestToast());
-        bindManager("leaseOrder", rental, 5);
+        // the lessee binds one of his staff from 未绑定
+        long group = Rows.insert("staffGroup", "{'accountId':" + me + ",'name':'一组'}").get("id").getAsLong();
+        Rows.insert("staff", "{'accountId':" + me + ",'employee':0,'name':'孙师傅','phone':'13900000007','sign':0,'zu':'" + group + "'}");
+        StaffActivity staff = Robolectric.buildActivity(StaffActivity.class, click(rent, 0, R.id.item_btn4)).setup().get();
+        Backend.waitFor(() -> staff.getLineById(0) != null);
+        Ui.clickLine(staff, 0);
+        GroupActivity pick = Ui.next(staff, GroupActivity.class);
+        Backend.waitFor(() -> Ui.hasText(pick.getWindow().getDecorView(), "13900000007"));
+        Ui.click(Ui.row(pick.getWindow().getDecorView(), 0));
+        Ui.click(pick.findViewById(com.ixvinia.android.R.id.android_bar_text1));
+        Backend.waitFor(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(5, Backend.store().find("leaseOrder", rental).get("isEmp").getAsInt());
+        assertEquals(RentActivity.class.getName(), shadowOf(pick).getNextStartedActivity().getComponent().getClassName());
         Rows.tab(rent, 0);
         Backend.waitFor(() -> "现场管理".equals(Rows.text(rent, 0, R.id.item_btn4)));
         Intent records = click(rent, 0, R.id.item_btn3);

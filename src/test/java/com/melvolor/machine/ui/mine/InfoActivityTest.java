@@ -81,7 +81,8 @@ public class InfoActivityTest {
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
         Backend.waitFor(() -> "头像上传成功".equals(Ui.toast()));
 
-        assertTrue(Backend.store().find("account", 1).get("imgPath").getAsString().endsWith("/head.png"));
+        assertTrue(Backend.store().find("account", 1).get("imgPath").getAsString()
+                .matches("http://www\\.app-server\\.example/uploads/.+/head\\.png"));
     }
 
     @Test

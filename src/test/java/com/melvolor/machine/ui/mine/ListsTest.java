@@ -120,9 +120,12 @@ public class ListsTest {
         assertEquals("归还的旋挖", Rows.text(activity, 0, R.id.item_title));
     }
 
-    /** Account 1 of the seed: its published leases, and a returned rental with its contract. */
+    /**
+     * The seed: account 1 has published leases, rents lease 4 and has returned lease 2, and bought
+     * device 4; account 2 sold that device and leased that lease.
+     */
     @Test
-    public void seededAccountSeesItsLeasesAndRentals() {
+    public void seededAccountsSeeTheirTradesAndRentals() {
         Backend.login("13800000001", "123456");
         long published = Backend.store().all("lease").stream().filter(row -> row.get("accountId").getAsLong() == 1
                 && row.getAsJsonObject("leaseInfor").get("sold").getAsInt() == -1).count();
@@ -131,8 +134,27 @@ public class ListsTest {
         assertEquals("已发布", Rows.text(lease, 0, R.id.item_status));
 
         RentActivity rent = Robolectric.buildActivity(RentActivity.class).setup().get();
+        Backend.waitFor(() -> Rows.count(rent) == 1);
+        assertEquals(title("lease", 4), Rows.text(rent, 0, R.id.item_title));
         Rows.tab(rent, 1);
         Backend.waitFor(() -> Rows.count(rent) == 1 && "已归还".equals(Rows.text(rent, 0, R.id.item_status)));
-        assertEquals(Backend.store().find("lease", 2).get("title").getAsString(), Rows.text(rent, 0, R.id.item_title));
+        assertEquals(title("lease", 2), Rows.text(rent, 0, R.id.item_title));
+        BuyActivity buy = Robolectric.buildActivity(BuyActivity.class).setup().get();
+        Backend.waitFor(() -> Rows.count(buy) == 1);
+        assertEquals("订单号：SO202404150001", Rows.text(buy, 0, R.id.item_order));
+
+        Backend.login("13800000002", "123456");
+        SaleActivity sale = Robolectric.buildActivity(SaleActivity.class).setup().get();
+        Rows.tab(sale, 1);
+        Backend.waitFor(() -> Rows.count(sale) == 1 && "已出售".equals(Rows.text(sale, 0, R.id.item_status)));
+        assertEquals(title("device", 4), Rows.text(sale, 0, R.id.item_title));
+        LeaseActivity leased = Robolectric.buildActivity(LeaseActivity.class).setup().get();
+        Rows.tab(leased, 1);
+        Backend.waitFor(() -> Rows.count(leased) == 1 && "已出租".equals(Rows.text(leased, 0, R.id.item_status)));
+        assertEquals(title("lease", 4), Rows.text(leased, 0, R.id.item_title));
+    }
+
+    private static String title(String table, long id) {
+        return Backend.store().find(table, id).get("title").getAsString();
     }
 }

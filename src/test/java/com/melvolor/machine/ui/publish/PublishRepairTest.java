@@ -32,7 +32,8 @@ public class PublishRepairTest {
 
     /**
      * D6: from my repair orders (马上报修), a request with two photos, machine, repair type and
-     * place is stored as the user's open order and is listed on return.
+     * place is stored as the user's open order, approved repair providers get a message of it,
+     * and it is listed on return.
      */
     @Test
     public void publishRepair() throws Exception {
@@ -55,6 +56,13 @@ public class PublishRepairTest {
         assertEquals("北京-北京市-朝阳区", row.get("address").getAsString());
         assertEquals(2, row.getAsJsonArray("imgs").size());
         assertTrue(row.getAsJsonArray("imgs").get(0).getAsJsonObject().get("imgpath").getAsString().startsWith("http://"));
+        // the approved repair provider (account 3) is told, and opens it from the message
+        List<JsonObject> messages = Backend.store().all("message");
+        JsonObject told = messages.get(messages.size() - 1);
+        assertEquals(3, told.get("accountId").getAsInt());
+        assertEquals(5, told.get("type").getAsInt());
+        assertEquals(row.get("id"), told.get("orderid"));
+        assertEquals(3, told.get("logistic").getAsInt());
 
         mine.pause().stop().start().resume();
         RecyclerView list = (RecyclerView) ((ViewGroup) mine.get().findViewById(R.id.android_container)).getChildAt(0);
