@@ -59,10 +59,10 @@ public class MainActivityTest {
 
     @Test
     public void startShowsHomeFeedAndOpensTabs() {
-        insert("device", "{title:'三一SR155旋挖钻机', brand:'三一', price:85, address:'郑州', useTime:3200, accountId:1}");
-        insert("lease", "{title:'徐工XR280出租', brand:'徐工', rent:6, address:'武汉', accountId:1}");
-        insert("recruit", "{title:'招旋挖机手', address:'成都', experience:'3', minsalary:8000, maxsalary:12000, releaseTime:'2026-12-01', accountId:1}");
-        insert("resume", "{title:'旋挖机手求职', salary:'10000', years:5, entryTime:'2026-12-20', manipulator:{name:'王强', address:'西安'}, accountId:2}");
+        insert("device", "{title:'三一SR155旋挖钻机', brand:'三一', price:85, address:'郑州', useTime:3200, accountId:1, seller:{state:1, sold:-1}}");
+        insert("lease", "{title:'徐工XR280出租', brand:'徐工', rent:6, address:'武汉', accountId:1, leaseInfor:{state:1, sold:-1}}");
+        insert("recruit", "{title:'招旋挖机手', address:'成都', experience:'3', minsalary:8000, maxsalary:12000, releaseTime:'2026-12-01', accountId:1, examine:1}");
+        insert("resume", "{title:'旋挖机手求职', salary:'10000', years:5, entryTime:'2026-12-20', manipulator:{name:'王强', address:'西安'}, accountId:2, examine:1}");
 
         Activity main = Start.launch();
         assertTrue(main instanceof MainActivity);
