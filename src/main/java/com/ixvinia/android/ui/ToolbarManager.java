@@ -498,13 +498,13 @@ public class ToolbarManager {
     }
 
     /**
-     * 设置ToolBar文字1 文字内容 (and shows it: callers set a text and a listener and expect it seen)
+     * 设置ToolBar文字1 文字内容
      */
     public ToolbarManager setText1(CharSequence text) {
         if (mText1 != null) {
             mText1.setText(text);
         }
-        return setText1Visible(true);
+        return this;
     }
 
     /**

@@ -46,7 +46,7 @@ public class CloudHistoryActivity extends BaseActivity implements DateSelectDial
         setContentView(R.layout.activity_cloud_history);
         mDevice = (Device) getIntent().getSerializableExtra("actionEntity");
         getToolbarManager().setTitle(mDevice.getMachineModule())
-                .setText1("选择日期")
+                .setText1("选择日期").setText1Visible(true)
                 .setText1Listener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

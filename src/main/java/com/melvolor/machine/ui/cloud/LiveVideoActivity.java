@@ -61,7 +61,7 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
         setBackground(R.color.background);
         setContentView(R.layout.activity_live_video);
         // text1's listener is this activity, which is why onClick handles R.id.android_bar_text1.
-        getToolbarManager().setText1("储存文件")
+        getToolbarManager().setText1("储存文件").setText1Visible(true)
                 .setText1Listener(this)
                 .setTitle("实况视频");
         tvLiveVideo = (TextView) findViewById(R.id.tv_live_video);

@@ -9,11 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.ixvinia.android.ui.line.CommonLine;
 import com.melvolor.machine.App;
 import com.melvolor.machine.Backend;
 import com.melvolor.machine.R;
@@ -43,9 +43,12 @@ public class InfoActivityTest {
         assertFalse(App.isVerifyId());
         Ui.click(main.findViewById(R.id.mine_head));
         InfoActivity info = Ui.next(main, InfoActivity.class);
+        View save = info.findViewById(com.ixvinia.android.R.id.android_bar_text1);
+        assertFalse(save.isShown());
 
         Ui.clickLine(info, 2);
         Ui.answer(R.id.dialog_input, "李强", R.id.dialog_submit);
+        assertTrue(save.isShown());
         Ui.clickLine(info, 3);
         Ui.answer(R.id.dialog_input, "1101051985121200", R.id.dialog_submit);
         assertEquals("无效身份证号", Ui.toast());
@@ -54,7 +57,7 @@ public class InfoActivityTest {
         Ui.pick(2);
         Ui.pick(1);
         Ui.pick(0);
-        Ui.click(info.findViewById(com.ixvinia.android.R.id.android_bar_text1));
+        Ui.click(save);
         Backend.waitFor(() -> "保存成功".equals(Ui.toast()));
 
         JsonObject account = Backend.store().find("account", 2);
@@ -70,8 +73,10 @@ public class InfoActivityTest {
         MainActivity main = Ui.mine("13800000001");
         Ui.click(main.findViewById(R.id.mine_name));
         InfoActivity info = Ui.next(main, InfoActivity.class);
-        // the lines are filled from the account Mine cached
-        assertEquals("13800000001", ((CommonLine) info.getLineById(4)).getHint());
+        // the head row and the lines filled from the account Mine cached
+        View root = info.getWindow().getDecorView();
+        assertTrue(Ui.row(root, 0).findViewById(com.ixvinia.android.R.id.item_head_img).isShown());
+        assertEquals("13800000001", ((TextView) Ui.row(root, 4).findViewById(com.ixvinia.android.R.id.item_hint)).getText().toString());
 
         Ui.clickLine(info, 0);
         Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;

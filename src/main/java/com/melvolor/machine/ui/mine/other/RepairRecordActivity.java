@@ -32,7 +32,7 @@ public class RepairRecordActivity extends BaseRefreshActivity<RepairRecordBean> 
     @Override
     protected void onInit(Bundle savedInstanceState) {
         setBackground(R.color.background);
-        getToolbarManager().setTitle("维修记录").setText1("新增记录")
+        getToolbarManager().setTitle("维修记录").setText1("新增记录").setText1Visible(true)
                 .setText1Listener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
