@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -19,11 +18,9 @@ import com.melvolor.machine.Backend;
 import com.melvolor.machine.R;
 import com.melvolor.machine.Start;
 import com.melvolor.machine.data.remote.BannerIndex;
-import com.melvolor.machine.data.remote.NewsBean;
 import com.melvolor.machine.ui.cloud.CloudFragment;
 import com.melvolor.machine.ui.cloud.CloudGoodsActivity;
 import com.melvolor.machine.ui.home.HomeAdapter;
-import com.melvolor.machine.ui.home.news.NewsListActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
@@ -82,14 +79,6 @@ public class MainActivityTest {
         assertEquals(2, ((BannerIndex) feed.getItem(0)).getBanner().size());
         main.findViewById(R.id.item_ad).performClick();
         assertEquals(CloudGoodsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-
-        // the news categories were preloaded: 行业资讯 hands them on to the news list
-        Start.click(decor, "行业资讯");
-        Intent news = shadowOf(main).getNextStartedActivity();
-        assertEquals(NewsListActivity.class.getName(), news.getComponent().getClassName());
-        List<NewsBean.Classify> categories = ((NewsBean) news.getSerializableExtra("actionEntity")).getList();
-        assertEquals(3, categories.size());
-        assertEquals("行业动态", categories.get(0).getName());
 
         selectTab(main, 1);
         assertFalse(((FragmentActivity) main).getSupportFragmentManager()

@@ -45,10 +45,17 @@ public class CloudMapTest {
         Backend.login("13800000001", "123456");
     }
 
-    /** The machine I own and the one I drive are markers; tapping one offers driving navigation to it. */
+    /**
+     * The map centres on the device; the machine I own and the one I drive are markers; tapping
+     * one offers driving navigation to it.
+     */
     @Test
     public void machinesOnTheMapAndNavigationToOne() throws Exception {
         CloudFragment cloud = cloudTab();
+        CameraPosition camera = cloud.mCloudMap.getMap().getCameraPosition();
+        // the SDK reports GPS (WGS-84) fixes in GCJ-02, a few hundred metres off
+        assertEquals(30.2595, camera.target.latitude, 0.01);
+        assertEquals(120.1300, camera.target.longitude, 0.01);
         Marker own = marker(cloud, "三一SR205旋挖钻机");
         assertEquals(2, ((Device) marker(cloud, "徐工XR280旋挖钻机").getObject()).getDeviceId());
         assertEquals(30.2601, own.getPosition().latitude, 1e-4);

@@ -12,11 +12,14 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.melvolor.machine.Backend;
 import com.melvolor.machine.R;
 import com.melvolor.machine.Start;
 import com.melvolor.machine.ui.MainActivityTest;
 import com.melvolor.machine.ui.home.news.NewsListActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,14 +41,32 @@ public class HomeLinksTest {
 
     @Test
     public void openABannerLink() {
-        String link = "http://www.machinery.example/banner/1.html";
-        BannerActivity activity = Robolectric.buildActivity(BannerActivity.class,
-                new Intent().putExtra("actionFlag", link)).setup().get();
-        assertEquals(link, shadowOf((WebView) activity.findViewById(R.id.android_web)).getLastLoadedUrl());
+        // the seeded banners on Home: only the one with a link opens it
+        Activity main = Start.launch();
+        MainActivityTest.waitForFeed(main);
+        ViewGroup banner = main.findViewById(R.id.item_banner);
+        Backend.waitFor(() -> banner.getChildCount() == 2);
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            banner.getChildAt(i).performClick();
+        }
+        List<Intent> opened = new ArrayList<>();
+        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+            if (BannerActivity.class.getName().equals(next.getComponent().getClassName())) {
+                opened.add(next);
+            }
+        }
+        assertEquals(1, opened.size());
+        Intent intent = opened.get(0);
+        BannerActivity activity = Robolectric.buildActivity(BannerActivity.class, intent).setup().get();
+        assertEquals("http://www.app-server.example/page/spring",
+                shadowOf((WebView) activity.findViewById(R.id.android_web)).getLastLoadedUrl());
     }
 
     @Test
     public void readANewsCategory() {
+        for (int i = 0; i < 20; i++) {
+            Backend.store().insert("news", (JsonObject) new JsonParser().parse("{categoryId: 1, title: '旧闻', time: '2024-01-01'}"));
+        }
         // 行业资讯 on Home hands on the categories it preloaded
         Activity main = Start.launch();
         MainActivityTest.waitForFeed(main);
@@ -56,12 +77,28 @@ public class HomeLinksTest {
         List<RecyclerView> lists = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), lists);
         assertEquals(3, lists.size());
-        Backend.waitFor(() -> lists.get(0).getAdapter().getItemCount() == 2 && lists.get(1).getAdapter().getItemCount() == 1
+        Backend.waitFor(() -> lists.get(0).getAdapter().getItemCount() == 20 && lists.get(1).getAdapter().getItemCount() == 1
                 && lists.get(2).getAdapter().getItemCount() == 1);
         RentActivityTest.idle();
         View first = lists.get(0).findViewHolderForAdapterPosition(0).itemView;
         assertEquals("旋挖钻机市场上半年回暖", ((TextView) first.findViewById(R.id.item_title)).getText().toString());
         assertEquals("2024-06-18", ((TextView) first.findViewById(R.id.item_time)).getText().toString());
+
+        // the short second page ends the list: back at its end nothing loads, and a pull starts
+        // again from the first page (a load of page 3 would empty the list and block the pull)
+        RecyclerView list = lists.get(0);
+        list.scrollToPosition(19);
+        Backend.waitFor(() -> list.getAdapter().getItemCount() == 22);
+        list.scrollToPosition(0);
+        RentActivityTest.idle();
+        list.scrollToPosition(21);
+        RentActivityTest.idle();
+        View refresh = list;
+        while (!(refresh instanceof SmartRefreshLayout)) {
+            refresh = (View) refresh.getParent();
+        }
+        ((SmartRefreshLayout) refresh).autoRefresh();
+        Backend.waitFor(() -> list.getAdapter().getItemCount() == 20);
     }
 
     private static void collect(View view, List<RecyclerView> lists) {

@@ -11,12 +11,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.melvolor.machine.Backend;
 import com.melvolor.machine.R;
+import com.melvolor.machine.Start;
 import com.melvolor.machine.ui.mine.other.RepairInfoActivity;
+import com.melvolor.machine.ui.mine.staff.GroupActivity;
 import com.melvolor.machine.ui.mine.staff.StaffActivity;
 
 import org.junit.Before;
@@ -28,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RepairOrderTest {
@@ -110,20 +115,28 @@ public class RepairOrderTest {
     @Test
     public void providerAssignsMaster() {
         accepted(null);
+        // a group of the provider's staff
+        long zu = Backend.store().insert("staffGroup", (JsonObject) new JsonParser().parse("{accountId: 3, name: '维修组'}")).get("id").getAsLong();
+        Backend.store().insert("staff", (JsonObject) new JsonParser().parse("{accountId: 3, employee: 0, name: '赵师傅',"
+                + " phone: '13900000009', sign: 0, zu: '" + zu + "'}"));
         loginAs(3);
         ActivityController<RepairInfoActivity> controller = open("2", 18, 0x21);
         RepairInfoActivity provider = controller.get();
         click(provider, "指派维修师傅");
         Intent staff = shadowOf(provider).getNextStartedActivity();
         assertEquals(StaffActivity.class.getName(), staff.getComponent().getClassName());
-        assertEquals(0x21, staff.getIntExtra("actionFlag", 0));
-        assertEquals("2", staff.getStringExtra("actionDeviceId"));
-        assertEquals(3, staff.getIntExtra("id", 0));
-        assertEquals(RepairInfoActivity.class, staff.getSerializableExtra("actionToClass"));
-
-        // GroupActivity's call once a master is chosen, then back to this screen
-        Screens.call("http://www.machine-app.example/api//repair/addEmp", "id", "2", "logistic", 3,
-                "name", "赵师傅", "tel", "13900000009", "state", "1");
+        // pick the master in a group and confirm, then back to this screen
+        StaffActivity groups = Robolectric.buildActivity(StaffActivity.class, staff).setup().get();
+        Backend.waitFor(() -> shows(groups, "维修组"));
+        Start.click(groups.getWindow().getDecorView(), "维修组");
+        Intent next = shadowOf(groups).getNextStartedActivity();
+        GroupActivity group = Robolectric.buildActivity(GroupActivity.class, next).setup().get();
+        Backend.waitFor(() -> shows(group, "赵师傅"));
+        Start.click(group.getWindow().getDecorView(), "赵师傅");
+        shadowOf(Looper.getMainLooper()).idle();
+        Start.click(group.getWindow().getDecorView(), "确定");
+        Backend.waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(RepairInfoActivity.class.getName(), shadowOf(group).getNextStartedActivity().getComponent().getClassName());
         controller.pause().stop().restart().start().resume();
         Backend.waitFor(() -> shows(provider, "确认完成"));
         assertTrue(shows(provider, "维修师傅:赵师傅"));

@@ -13,15 +13,11 @@ import com.google.gson.Gson;
 import com.melvolor.machine.App;
 import com.melvolor.machine.Backend;
 import com.melvolor.machine.data.model.Account;
-import com.ixvinia.okgo.Callback;
-import com.ixvinia.okgo.NetData;
-import com.ixvinia.okgo.OkRequest;
-import com.ixvinia.okgo.OkUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Test support for the service screens: what a view shows, clicking a text, calling a route. */
+/** Test support for the service screens: what a view shows, clicking a text. */
 final class Screens {
 
     private Screens() {
@@ -82,29 +78,5 @@ final class Screens {
         assertNotNull(text, view);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Calls a route through the app's network layer, as another screen does. */
-    static void call(String url, Object... params) {
-        final String[] result = {null};
-        OkRequest<Object> request = OkUtils.toObj().get(url);
-        for (int i = 0; i < params.length; i += 2) {
-            request.params((String) params[i], params[i + 1]);
-        }
-        request.execute(new Callback<NetData<Object>>() {
-            @Override
-            public void onSucceed(NetData<Object> data) {
-                result[0] = "ok";
-            }
-
-            @Override
-            public void onFailed(String message) {
-                result[0] = message;
-            }
-        });
-        Backend.waitFor(() -> result[0] != null);
-        if (!"ok".equals(result[0])) {
-            throw new AssertionError(result[0]);
-        }
     }
 }
