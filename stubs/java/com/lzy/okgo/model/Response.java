@@ -3,15 +3,10 @@ package com.lzy.okgo.model;
 
 public class Response<T> {
 
-    private final int mCode;
     private final String mMessage;
     private final T mBody;
 
-    /**
-     * @param code the HTTP code, or -1 when no answer came
-     */
-    public Response(int code, String message, T body) {
-        mCode = code;
+    public Response(String message, T body) {
         mMessage = message;
         mBody = body;
     }
@@ -22,9 +17,5 @@ public class Response<T> {
 
     public String message() {
         return mMessage;
-    }
-
-    public int code() {
-        return mCode;
     }
 }

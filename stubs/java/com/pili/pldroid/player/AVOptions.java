@@ -21,9 +21,4 @@ public class AVOptions {
         Object value = mOptions.get(key);
         return value instanceof Integer ? (Integer) value : 0;
     }
-
-    public String getString(String key) {
-        Object value = mOptions.get(key);
-        return value instanceof String ? (String) value : null;
-    }
 }

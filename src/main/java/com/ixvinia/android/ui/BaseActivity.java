@@ -131,13 +131,6 @@ public class BaseActivity extends AppCompatActivity {
         ButterKnife.bind(this);
     }
 
-    @Override
-    public void setContentView(View view, ViewGroup.LayoutParams params) {
-        mContainer.removeAllViews();
-        mContainer.addView(view, params);
-        ButterKnife.bind(this);
-    }
-
     public ToolbarManager getToolbarManager() {
         return mToolbarManager;
     }

@@ -36,10 +36,6 @@ public class ViewUtils {
         view.setLayoutParams(params);
     }
 
-    public static void setWidth(View view, float dp) {
-        setWidth(view, ResUtils.toPixel(dp));
-    }
-
     public static void setMargins(View view, int left, int top, int right, int bottom) {
         ViewGroup.LayoutParams params = view.getLayoutParams();
         if (params instanceof ViewGroup.MarginLayoutParams) {

@@ -27,12 +27,6 @@ public abstract class Request<T, R extends Request<T, R>> {
     }
 
     @SuppressWarnings("unchecked")
-    public R params(String key, String value) {
-        params.put(key, value);
-        return (R) this;
-    }
-
-    @SuppressWarnings("unchecked")
     public R params(String key, int value) {
         params.put(key, value);
         return (R) this;
@@ -64,7 +58,7 @@ public abstract class Request<T, R extends Request<T, R>> {
         final Handler main = new Handler(Looper.getMainLooper());
         HttpUrl httpUrl = HttpUrl.parse(url);
         if (httpUrl == null) {
-            deliver(main, callback, new Response<T>(-1, "invalid url: " + url, null), false);
+            deliver(main, callback, new Response<T>("invalid url: " + url, null), false);
             return;
         }
         okhttp3.Request request = build(httpUrl).tag(mTag).build();
@@ -72,7 +66,7 @@ public abstract class Request<T, R extends Request<T, R>> {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (!call.isCanceled()) {
-                    deliver(main, callback, new Response<T>(-1, e.getMessage() != null ? e.getMessage() : e.toString(), null), false);
+                    deliver(main, callback, new Response<T>(e.getMessage() != null ? e.getMessage() : e.toString(), null), false);
                 }
             }
 
@@ -82,7 +76,7 @@ public abstract class Request<T, R extends Request<T, R>> {
                     T body = callback.convertResponse(raw);
                     boolean ok = raw.isSuccessful();
                     String message = ok ? raw.message() : "HTTP " + raw.code() + " " + raw.message();
-                    deliver(main, callback, new Response<>(raw.code(), message, body), ok);
+                    deliver(main, callback, new Response<>(message, body), ok);
                 } catch (Throwable e) {
                     onFailure(call, e instanceof IOException ? (IOException) e : new IOException(e.toString(), e));
                 } finally {

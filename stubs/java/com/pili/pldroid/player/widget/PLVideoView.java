@@ -20,8 +20,8 @@ import com.pili.pldroid.player.PLOnVideoSizeChangedListener;
 import java.util.HashMap;
 
 /**
- * A player is a renderer, so this only keeps what it is given (path, options, looping, speed,
- * aspect ratio) and the play state; it decodes nothing and reports no events.
+ * A player is a renderer, so this only keeps what it is given (path, options, aspect ratio)
+ * and the play state; it decodes nothing and reports no events.
  */
 public class PLVideoView extends FrameLayout implements IMediaController.MediaPlayerControl {
 
@@ -29,18 +29,8 @@ public class PLVideoView extends FrameLayout implements IMediaController.MediaPl
     private AVOptions mOptions;
     private boolean mPlaying;
     private long mPosition;
-    private int mPlaySpeed = 0x00010001;
     private int mAspectRatio;
-    private View mBufferingIndicator;
-    private View mCoverView;
     private IMediaController mController;
-    private PLOnInfoListener mOnInfoListener;
-    private PLOnErrorListener mOnErrorListener;
-    private PLOnCompletionListener mOnCompletionListener;
-    private PLOnBufferingUpdateListener mOnBufferingUpdateListener;
-    private PLOnVideoSizeChangedListener mOnVideoSizeChangedListener;
-    private PLOnVideoFrameListener mOnVideoFrameListener;
-    private PLOnAudioFrameListener mOnAudioFrameListener;
 
     public PLVideoView(Context context) {
         super(context);
@@ -51,11 +41,9 @@ public class PLVideoView extends FrameLayout implements IMediaController.MediaPl
     }
 
     public void setBufferingIndicator(View view) {
-        mBufferingIndicator = view;
     }
 
     public void setCoverView(View view) {
-        mCoverView = view;
     }
 
     public void setAVOptions(AVOptions options) {
@@ -132,7 +120,6 @@ public class PLVideoView extends FrameLayout implements IMediaController.MediaPl
     }
 
     public void setPlaySpeed(int speed) {
-        mPlaySpeed = speed;
     }
 
     public void setDisplayAspectRatio(int ratio) {
@@ -160,30 +147,23 @@ public class PLVideoView extends FrameLayout implements IMediaController.MediaPl
     }
 
     public void setOnInfoListener(PLOnInfoListener listener) {
-        mOnInfoListener = listener;
     }
 
     public void setOnErrorListener(PLOnErrorListener listener) {
-        mOnErrorListener = listener;
     }
 
     public void setOnCompletionListener(PLOnCompletionListener listener) {
-        mOnCompletionListener = listener;
     }
 
     public void setOnBufferingUpdateListener(PLOnBufferingUpdateListener listener) {
-        mOnBufferingUpdateListener = listener;
     }
 
     public void setOnVideoSizeChangedListener(PLOnVideoSizeChangedListener listener) {
-        mOnVideoSizeChangedListener = listener;
     }
 
     public void setOnVideoFrameListener(PLOnVideoFrameListener listener) {
-        mOnVideoFrameListener = listener;
     }
 
     public void setOnAudioFrameListener(PLOnAudioFrameListener listener) {
-        mOnAudioFrameListener = listener;
     }
 }

@@ -1,14 +1,10 @@
 package com.melvolor.machine.data.event;
 
 /**
- * Asks the publish screen to calculate the price again; subscribers read neither field.
+ * Asks the publish screen to calculate the price again; subscribers read nothing of it.
  */
 public class CalculateEvent {
-    public int mType;
-    public Object mData;
 
     public CalculateEvent(int type, Object data) {
-        mType = type;
-        mData = data;
     }
 }

@@ -4,8 +4,6 @@ package com.melvolor.machine.data.model;
  * An industry news item of a category (/news/all).
  */
 public class News {
-    private long id;
-    private long categoryId;
     private String title;
     private String content;
     private String time;

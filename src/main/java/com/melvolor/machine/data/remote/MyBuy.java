@@ -7,17 +7,12 @@ import com.melvolor.machine.data.model.device.DeviceGoods;
  * A purchase of the user: the order, the device bought and the business that sold it.
  */
 public class MyBuy {
-    private long id;
     private String sn;
     private String num;
     private float price;
     private String updateTime;
     private DeviceGoods device;
     private Account business;
-
-    public long getId() {
-        return id;
-    }
 
     public String getSn() {
         return sn;
