@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.lzy.okgo.OkGo;
 import com.melvolor.machine.Backend;
 import com.melvolor.machine.R;
 import com.melvolor.machine.ui.MainActivity;
@@ -227,10 +228,12 @@ public class PublishJobTest {
         return activity;
     }
 
-    /** The look-ups have answered (the refresh header is gone). */
+    /** The look-ups have answered (the refresh header is gone and no call is still running). */
     private static void loaded(Activity a) {
         SmartRefreshLayout refresh = a.findViewById(R.id.android_refresh);
-        Backend.waitFor(() -> refresh.getRefreshHeader().getView().getVisibility() == View.GONE);
+        Backend.waitFor(() -> refresh.getRefreshHeader().getView().getVisibility() == View.GONE
+                && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static RecyclerView form(Activity a) {
