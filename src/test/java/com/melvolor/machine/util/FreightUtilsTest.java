@@ -45,7 +45,8 @@ public class FreightUtilsTest {
         assertEquals(result[0] * 20, result[1], 0.01);
     }
 
-    private static float kmBetween(String a, String b) {
+    /** The straight-line km between two stored places. */
+    public static float kmBetween(String a, String b) {
         JsonObject from = Backend.store().findBy("place", "name", a);
         JsonObject to = Backend.store().findBy("place", "name", b);
         float[] meters = new float[1];

@@ -2,7 +2,6 @@ package com.melvolor.machine.ui.publish;
 
 import static org.junit.Assert.assertEquals;
 
-import android.location.Location;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -12,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.melvolor.machine.Backend;
 import com.melvolor.machine.R;
 import com.melvolor.machine.ui.mine.other.LogisticsActivity;
+import com.melvolor.machine.util.FreightUtilsTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PublishLogisticsTest {
@@ -40,8 +39,7 @@ public class PublishLogisticsTest {
                 .describe(12, "需要平板车").images(2).agree(13).submit(13);
         form.closed();
 
-        List<JsonObject> rows = Backend.store().all("logistics");
-        JsonObject row = rows.get(rows.size() - 1);
+        JsonObject row = Form.newest("logistics");
         assertEquals(2, row.get("accountId").getAsInt());
         assertEquals("江苏省-苏州市-姑苏区观前街", row.get("start").getAsString());
         assertEquals("江苏省-无锡市-梁溪区中山路", row.get("ending").getAsString());
@@ -61,15 +59,15 @@ public class PublishLogisticsTest {
         Form form = new Form(PublishLogisticsActivity.class, null);
         form.place(2, 2, 1, 0).place(4, 2, 2, 0).type(5, "中山路");
         int near = estimate(form, "");
-        assertEquals(km("姑苏区", "梁溪区") * 20, near, near / 100f + 1);
+        assertEquals(FreightUtilsTest.kmBetween("姑苏区", "梁溪区") * 20, near, near / 100f + 1);
 
         form.place(4, 0, 0, 0).type(5, "安定门");
         int far = estimate(form, near + "元");
-        assertEquals(km("姑苏区", "东城区") * 10, far, far / 100f + 1);
+        assertEquals(FreightUtilsTest.kmBetween("姑苏区", "东城区") * 10, far, far / 100f + 1);
 
         form.place(2, 2, 0, 0).type(5, "和平里");
         int nanjing = estimate(form, far + "元");
-        assertEquals(km("玄武区", "东城区") * 10, nanjing, nanjing / 100f + 1);
+        assertEquals(FreightUtilsTest.kmBetween("玄武区", "东城区") * 10, nanjing, nanjing / 100f + 1);
     }
 
     /** Waits until the 运费估算 line shows an estimate other than before, in 元. */
@@ -80,14 +78,5 @@ public class PublishLogisticsTest {
         });
         String text = ((EditText) form.row(6).findViewById(R.id.item_edit)).getText().toString();
         return Integer.parseInt(text.replace("元", ""));
-    }
-
-    private static float km(String a, String b) {
-        JsonObject from = Backend.store().findBy("place", "name", a);
-        JsonObject to = Backend.store().findBy("place", "name", b);
-        float[] meters = new float[1];
-        Location.distanceBetween(from.get("lat").getAsDouble(), from.get("lng").getAsDouble(),
-                to.get("lat").getAsDouble(), to.get("lng").getAsDouble(), meters);
-        return meters[0] / 1000;
     }
 }

@@ -45,8 +45,7 @@ public class PublishRepairTest {
                 .place(14, 0, 0, 2).describe(12, "液压油管漏油").images(2).submit(13);
         form.closed();
 
-        List<JsonObject> rows = Backend.store().all("repair");
-        JsonObject row = rows.get(rows.size() - 1);
+        JsonObject row = Form.newest("repair");
         assertEquals(2, row.get("accountId").getAsInt());
         assertEquals(2, row.get("state").getAsInt());
         assertEquals("旋挖钻机", row.get("baseType").getAsString());
