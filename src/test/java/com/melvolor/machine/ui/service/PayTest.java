@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -18,14 +19,16 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.melvolor.machine.Backend;
 import com.melvolor.machine.R;
-import com.melvolor.machine.data.event.WxEvent;
 import com.melvolor.machine.data.model.cloud.Goods;
 import com.melvolor.machine.ui.cloud.CloudBoxActivity;
 import com.melvolor.machine.ui.cloud.CloudPayOkActivity;
 import com.melvolor.machine.ui.cloud.CloudPayResultActivity;
 import com.melvolor.machine.ui.mine.other.RepairInfoActivity;
+import com.melvolor.machine.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ServiceApi;
 
@@ -75,6 +79,23 @@ public class PayTest {
         return pay;
     }
 
+    /** WeChat's answer to a payment, sent to the app's entry screen as the SDK delivers it. */
+    private static void weChatAnswers(int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.content = "weixin://sendresp";
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+        Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The box order the purchase placed (after the seeded ones). */
     private static JsonObject boxOrder() {
         return Backend.store().find("boxOrder", Backend.store().find("payOrder", 1).get("orderId").getAsLong());
@@ -89,10 +110,12 @@ public class PayTest {
         assertEquals(3960, order.get("payment").getAsDouble(), 0);
         assertEquals(1, order.get("state").getAsInt());
         assertEquals(1, Backend.store().find("payOrder", 1).get("state").getAsInt());
-        // WeChat never answers here: no result is shown and the screen waits, unpaid
-        shadowOf(Looper.getMainLooper()).idle();
+        // WeChat answers that it was not paid: the pay screen says so and stays, the order unpaid
+        weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL);
+        assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(pay).getNextStartedActivity());
         assertFalse(pay.isFinishing());
+        assertEquals(1, boxOrder().get("state").getAsInt());
     }
 
     @Test
@@ -125,8 +148,7 @@ public class PayTest {
         Activity pay = buyBox();
         ServiceApi.markPaid(Backend.store(), 1);
         assertEquals(2, boxOrder().get("state").getAsInt());
-        // what WXPayEntryActivity tells once WeChat answers that it paid
-        EventBus.getDefault().post(new WxEvent());
+        weChatAnswers(BaseResp.ErrCode.ERR_OK);
         Intent result = shadowOf(pay).getNextStartedActivity();
         assertEquals(CloudPayResultActivity.class.getName(), result.getComponent().getClassName());
         Activity shown = Robolectric.buildActivity(CloudPayResultActivity.class, result).setup().get();
