@@ -101,7 +101,7 @@ public class DetailActivityTest {
         assertEquals("查看位置", text(own.findViewById(R.id.order_menu1), R.id.order_menu1));
         assertEquals("未绑定", text(own.findViewById(R.id.order_menu2), R.id.order_menu2));
         own.findViewById(R.id.order_menu1).performClick();
-        assertEquals("江苏省苏州市吴中区", shadowOf(own).getNextStartedActivity().getStringExtra("actionFlag"));
+        assertEquals("江苏省苏州市吴中区木渎镇", shadowOf(own).getNextStartedActivity().getStringExtra("actionFlag"));
     }
 
     /** The location row: the map on the goods' geocoded address, and how far the GPS fix is from it. */

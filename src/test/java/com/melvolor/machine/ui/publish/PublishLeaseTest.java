@@ -1,13 +1,23 @@
 package com.melvolor.machine.ui.publish;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.ixvinia.android.ui.RecyclerFragment;
 import com.melvolor.machine.Backend;
+import com.melvolor.machine.R;
+import com.melvolor.machine.ui.mine.rent.LeaseActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,5 +49,30 @@ public class PublishLeaseTest {
         assertEquals(2, row.getAsJsonArray("images").size());
         assertEquals("张伟", row.getAsJsonObject("leaseInfor").get("lessor").getAsString());
         assertEquals(row.get("id"), row.getAsJsonObject("leaseInfor").get("id"));
+    }
+
+    /** 我的出租 › 已归还 › 重新发布 on a seeded lease (returned): the screen opens filled in and the edit is stored. */
+    @Test
+    public void republishReturnedSeededLease() {
+        Form.login("13800000001");
+        Backend.store().find("lease", 1).getAsJsonObject("leaseInfor").addProperty("sold", 2);
+        LeaseActivity lease = Robolectric.buildActivity(LeaseActivity.class).setup().get();
+        ((ViewGroup) ((ViewGroup) lease.findViewById(R.id.android_tab)).getChildAt(0)).getChildAt(2).performClick();
+        RecyclerFragment<?> returned = (RecyclerFragment<?>) lease.getSupportFragmentManager().getFragments().get(2);
+        Backend.waitFor(() -> returned.mAdapter.getItemCount() == 1);
+        RecyclerView list = (RecyclerView) ((ViewGroup) returned.findViewById(R.id.android_container)).getChildAt(0);
+        Form.idle();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_btn4).performClick();
+        Intent intent = shadowOf(lease).getNextStartedActivity();
+
+        Form edit = new Form(PublishLeaseActivity.class, intent);
+        assertEquals("转塘街道", ((EditText) edit.row(9).findViewById(R.id.item_edit)).getText().toString());
+        edit.type(7, "7").row(11);
+        edit.agree(15).submit(15);
+        edit.closed();
+        JsonObject row = Backend.store().find("lease", 1);
+        assertEquals(7f, row.get("price").getAsFloat(), 0);
+        assertEquals("浙江省-杭州市-西湖区-转塘街道", row.get("address2").getAsString());
+        assertEquals(0, row.getAsJsonObject("leaseInfor").get("state").getAsInt());
     }
 }
