@@ -519,6 +519,10 @@ public class PublishAdapter extends BaseMultiItemQuickAdapter<MultiItem, ViewHol
         final PublishLine data = item.getData();
         holder.setText(R.id.item_name, data.getName());
         EditText detail = holder.getView(R.id.item_desc);
+        TextWatcher textWatcher = mWatcherMap.get(detail);
+        if (textWatcher != null) {
+            detail.removeTextChangedListener(textWatcher);
+        }
         if (Text.isEmpty(data.getText())) {
             detail.setHint(data.getHint());
         } else {
@@ -542,9 +546,7 @@ public class PublishAdapter extends BaseMultiItemQuickAdapter<MultiItem, ViewHol
                 }
             }
         });
-        // Unlike convertEdit, this watcher is added on every bind and never removed, so a recycled
-        // view keeps writing into earlier rows' data.
-        detail.addTextChangedListener(new TextWatcher() {
+        textWatcher = new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -558,7 +560,9 @@ public class PublishAdapter extends BaseMultiItemQuickAdapter<MultiItem, ViewHol
             public void afterTextChanged(Editable s) {
                 data.setText(s.toString());
             }
-        });
+        };
+        detail.addTextChangedListener(textWatcher);
+        mWatcherMap.put(detail, textWatcher);
     }
 
     /**
@@ -643,10 +647,13 @@ public class PublishAdapter extends BaseMultiItemQuickAdapter<MultiItem, ViewHol
         text.setTag("2");
         right.setTag("1");
         // Tags "0", "2" and "1" stand for left, middle and right; the stored text selects the
-        // initial highlight, while a tap updates mPay and the hint.
+        // highlight and the choice, and a tap updates both.
         final boolean isLeft = "0".equals(data.getText());
         final boolean isRight = "1".equals(data.getText());
         final boolean isText = "2".equals(data.getText());
+        if (isLeft || isRight || isText) {
+            mPay = data.getText();
+        }
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -661,9 +668,7 @@ public class PublishAdapter extends BaseMultiItemQuickAdapter<MultiItem, ViewHol
                         .setTextColor(R.id.item_text_l, ResUtils.getColor(left ? R.color.text : R.color.hint))
                         .setTextColor(R.id.item_text, ResUtils.getColor(text ? R.color.text : R.color.hint))
                         .setTextColor(R.id.item_text_r, ResUtils.getColor(right ? R.color.text : R.color.hint));
-                // The choice is written to the hint, not the text, so a rebind highlights from the
-                // original text and not from the last tap.
-                data.setHint(tag);
+                data.setText(tag);
             }
         };
         holder.setBackgroundRes(R.id.item_text_l, isLeft ? R.drawable.bg_full_accent : R.drawable.bg_frame_hint)

@@ -147,19 +147,29 @@ public class PublishJobTest {
                 + recruit.get("address").getAsString() + " " + recruit.get("maxsalary") + " " + recruit.get("examine"));
         assertEquals(2, Backend.store().all("recruit").size());
 
+        // a second project: each project keeps its own detail through the edit
+        JsonObject project = new JsonObject();
+        project.addProperty("experience", "雄安站房-担任副机手");
+        Backend.store().find("resume", 1).getAsJsonArray("experiences").add(project);
         tab(mine.findViewById(R.id.android_tab), 1);
         RecyclerView resumes = shownList(mine);
         Backend.waitFor(() -> resumes.getAdapter().getItemCount() == 1);
         row(resumes, 0).findViewById(R.id.item_btn1).performClick();
         edit = Robolectric.buildActivity(PublishJobActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
         loaded(edit);
+        // down to the button and back up, as a user looks the form over: the rows' views are reused
+        form(edit).scrollToPosition(form(edit).getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        form(edit).scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
         edit(edit, 11, R.id.item_edit, "11000");
         submit(edit);
         Backend.waitFor(() -> "11000".equals(Backend.store().find("resume", 1).get("salary").getAsString()));
         JsonObject resume = Backend.store().find("resume", 1);
         assertEquals(5, resume.get("years").getAsInt());
         assertEquals("[{\"skill\":\"旋挖钻机/三一/SR205\"},{\"skill\":\"旋挖钻机/徐工/XR180\"}]", resume.get("skills").toString());
-        assertEquals("[{\"experience\":\"京雄高速桩基-担任主机手\"}]", resume.get("experiences").toString());
+        assertEquals("[{\"experience\":\"京雄高速桩基-担任主机手\"},{\"experience\":\"雄安站房-担任副机手\"}]",
+                resume.get("experiences").toString());
     }
 
     @Test

@@ -2,13 +2,20 @@ package com.melvolor.machine.ui.publish;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.ixvinia.android.ui.RecyclerFragment;
 import com.melvolor.machine.Backend;
+import com.melvolor.machine.R;
 import com.melvolor.machine.data.model.device.DeviceGoods;
+import com.melvolor.machine.ui.mine.second.SaleActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,5 +71,42 @@ public class PublishSellTest {
         assertEquals("三一旋挖钻机转让", row.get("title").getAsString());
         assertEquals(2, row.getAsJsonArray("images").size());
         assertNotEquals(photo, row.getAsJsonArray("images").get(0).getAsJsonObject().get("path").getAsString());
+    }
+
+    /**
+     * 我的出售 › 重新编辑 on a seeded offer paid by instalments (付款方式 1): the screen opens filled in,
+     * and sent untouched the offer keeps pay 1; a tap on 现款 sends pay 0.
+     */
+    @Test
+    public void editSeededOfferFromMySales() {
+        Form.login("13800000001");
+        SaleActivity sale = Robolectric.buildActivity(SaleActivity.class).setup().get();
+        @SuppressWarnings("unchecked")
+        RecyclerFragment<DeviceGoods> published = (RecyclerFragment<DeviceGoods>) sale.getSupportFragmentManager().getFragments().get(0);
+        Backend.waitFor(() -> published.mAdapter.getItemCount() == 2);
+        int position = published.mAdapter.getData().get(0).getId() == 3 ? 0 : 1;
+        RecyclerView list = (RecyclerView) ((ViewGroup) published.findViewById(R.id.android_container)).getChildAt(0);
+        list.scrollToPosition(position);
+        Form.idle();
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item_btn3).performClick();
+        Intent intent = shadowOf(sale).getNextStartedActivity();
+
+        Form edit = new Form(PublishSellActivity.class, intent);
+        assertEquals("木渎镇", ((EditText) edit.row(20).findViewById(R.id.item_edit)).getText().toString());
+        edit.type(7, "95").row(11);
+        edit.agree(15).submit(15);
+        edit.closed();
+        JsonObject row = Backend.store().find("device", 3);
+        assertEquals(95f, row.get("price").getAsFloat(), 0);
+        assertEquals(1, row.get("pay").getAsInt());
+        assertEquals("江苏省-苏州市-吴中区-木渎镇", row.get("address2").getAsString());
+        assertEquals(0, row.getAsJsonObject("seller").get("state").getAsInt());
+
+        edit = new Form(PublishSellActivity.class, intent);
+        edit.row(9).findViewById(R.id.item_text_l).performClick();
+        edit.row(11);
+        edit.agree(15).submit(15);
+        edit.closed();
+        assertEquals(0, Backend.store().find("device", 3).get("pay").getAsInt());
     }
 }
