@@ -2,9 +2,16 @@
 package server;
 
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /**
  * Tables "goods" (rows as cloud.Goods: name, intro, content (HTML), cost, imgs [{path}]),
@@ -64,12 +71,22 @@ public class ShopApi implements Api {
             }
             return coupon;
         });
-        // the QR image of a coupon number
+        // the QR image of a coupon number, 240 x 240, drawn by ZXing
         server.raw("/coupon/qr", c -> {
-            if (store.findBy("coupon", "couponNum", c.need("num")) == null) {
+            String num = c.need("num");
+            if (store.findBy("coupon", "couponNum", num) == null) {
                 throw new Server.Fail("优惠券不存在");
             }
-            return CloudApi.png(240, 240, 0x222222);
+            BitMatrix matrix = new QRCodeWriter().encode(num, BarcodeFormat.QR_CODE, 240, 240);
+            BufferedImage image = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 240; x++) {
+                for (int y = 0; y < 240; y++) {
+                    image.setRGB(x, y, matrix.get(x, y) ? 0x222222 : 0xFFFFFF);
+                }
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", out);
+            return out.toByteArray();
         });
     }
 

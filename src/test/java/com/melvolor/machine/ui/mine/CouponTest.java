@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -18,6 +20,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.LuminanceSource;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.melvolor.machine.Backend;
 import com.melvolor.machine.R;
 import com.melvolor.machine.ui.mine.coupon.Coupon;
@@ -30,6 +37,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.InputStream;
+import java.net.URL;
+
 @RunWith(RobolectricTestRunner.class)
 public class CouponTest {
 
@@ -41,7 +51,7 @@ public class CouponTest {
 
     /** My coupons under their count; a coupon opens its detail with its QR image. */
     @Test
-    public void couponsAndACouponsDetail() {
+    public void couponsAndACouponsDetail() throws Exception {
         Activity activity = Robolectric.buildActivity(CouponActivity.class).setup().get();
         RecyclerView list = recycler(activity);
         // the header, then the three coupons
@@ -68,5 +78,22 @@ public class CouponTest {
         ImageView qr = detail.findViewById(R.id.img_erweima);
         // fetched from the coupon host (the placeholder and the error image are plain colours)
         Backend.waitFor(() -> qr.getDrawable() instanceof BitmapDrawable);
+        // the image, as the host serves it, is the QR of the coupon's number; each coupon has its own
+        assertEquals("CP20240001", qr(next));
+        row(list, 2).performClick();
+        assertEquals("CP20240002", qr(shadowOf(activity).getNextStartedActivity()));
+    }
+
+    /** The text of the QR image that a coupon's detail loads (from the host, as the detail builds its address). */
+    private static String qr(Intent detail) throws Exception {
+        String url = "http://www.coupon-server.example/" + ((Coupon) detail.getSerializableExtra("actionEntity")).getCouponNumImg();
+        Bitmap bitmap;
+        try (InputStream in = new URL(url).openStream()) {
+            bitmap = BitmapFactory.decodeStream(in);
+        }
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        LuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
     }
 }
