@@ -8,10 +8,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -19,6 +21,8 @@ import com.google.gson.JsonParser;
 import com.melvolor.machine.Backend;
 import com.melvolor.machine.R;
 import com.melvolor.machine.Start;
+import com.melvolor.machine.ui.mine.other.LogisticsActivity;
+import com.melvolor.machine.ui.mine.other.LogisticsDetailsInterfaceActivity;
 import com.melvolor.machine.ui.mine.other.RepairInfoActivity;
 import com.melvolor.machine.ui.mine.staff.GroupActivity;
 import com.melvolor.machine.ui.mine.staff.StaffActivity;
@@ -205,5 +209,31 @@ public class RepairOrderTest {
         Backend.waitFor(() -> shows(customer2, "宏达机械服务"));
         assertTrue(shows(customer2, "13800000003"));
         assertTrue(shows(customer2, "赵师傅"));
+    }
+
+    /** 我的物流 › a quoted order › 拒绝 and 同意 lead to its quote, refused or agreed to offline. */
+    @Test
+    public void myLogisticsOrderRefusesOrAgreesToItsQuote() {
+        loginAs(1);
+        Activity mine = Robolectric.buildActivity(LogisticsActivity.class).setup().get();
+        RecyclerView list = Screens.list(mine.getWindow().getDecorView());
+        Backend.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        list.getChildAt(0).performClick();
+        Activity details = Robolectric.buildActivity(LogisticsDetailsInterfaceActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        details.findViewById(R.id.logistics_details_refuse).performClick();
+        RepairInfoActivity refuse = Robolectric.buildActivity(RepairInfoActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        click(refuse, "拒绝");
+        Backend.waitFor(() -> shows(refuse, "已拒绝"));
+        assertEquals(2, busin("logistics", 1).get("pricestate").getAsInt());
+
+        busin("logistics", 1).addProperty("pricestate", 3); // quoted anew
+        details.findViewById(R.id.logistics_details_agree).performClick();
+        RepairInfoActivity agree = Robolectric.buildActivity(RepairInfoActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        click(agree, "同意");
+        Dialog payWay = ShadowDialog.getLatestDialog();
+        payWay.findViewById(R.id.rb_select_pw_offline).performClick();
+        payWay.findViewById(R.id.btn_pay_way_next).performClick();
+        Backend.waitFor(() -> busin("logistics", 1).get("pricestate").getAsInt() == 1);
+        assertEquals(4, Backend.store().find("logistics", 1).get("state").getAsInt());
     }
 }

@@ -13,6 +13,7 @@ import com.melvolor.machine.R;
 import com.melvolor.machine.data.model.Logistics;
 import com.melvolor.machine.util.Utils;
 import com.ixvinia.android.ui.BaseActivity;
+import com.ixvinia.android.util.Action;
 import com.ixvinia.java.util.Text;
 
 import java.io.Serializable;
@@ -81,13 +82,15 @@ public class LogisticsDetailsInterfaceActivity extends BaseActivity {
     }
 
     /**
-     * Both buttons fall through to a break, so clicking them currently does nothing.
+     * Both buttons open this order's quotes, where each quote is agreed to or refused.
      */
     @OnClick({R.id.logistics_details_refuse, R.id.logistics_details_agree})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.logistics_details_refuse:
             case R.id.logistics_details_agree:
+                Logistics logistics = (Logistics) getIntent().getSerializableExtra("actionEntity");
+                Action.with(this).putExtra("id", "" + logistics.getId()).putExtra("actionFlag", 17).putExtra("type", 0x0022).start(RepairInfoActivity.class);
                 break;
         }
     }
