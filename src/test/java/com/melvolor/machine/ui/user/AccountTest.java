@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -116,7 +118,7 @@ public class AccountTest {
     }
 
     @Test
-    public void logOutFromSetting() {
+    public void logOutFromSetting() throws Exception {
         Backend.login("13800000001", "123456");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainActivityTest.selectTab(main, 2);
@@ -131,6 +133,12 @@ public class AccountTest {
         assertFalse(App.isLogin());
         assertTrue(OkUtils.getCookieJar().getCookieStore().getAllCookie().isEmpty());
         assertTrue(main.isFinishing());
+        // a screen's next request, answered 99999, starts the login screen again: singleTask
+        // brings back the one that is open instead of a second
+        ActivityInfo screen = RuntimeEnvironment.getApplication().getPackageManager()
+                .getActivityInfo(new ComponentName(RuntimeEnvironment.getApplication(), LoginActivity.class), 0);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, screen.launchMode);
+        assertEquals(MainActivity.class.getName(), login("13800000001", "123456").getComponent().getClassName());
     }
 
     @Test
