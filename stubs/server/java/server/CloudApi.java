@@ -13,6 +13,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.function.IntBinaryOperator;
 import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
@@ -242,10 +243,15 @@ public class CloudApi implements Api {
 
     /** A plain PNG of one colour. */
     static byte[] png(int width, int height, int rgb) throws Exception {
+        return png(width, height, (x, y) -> rgb);
+    }
+
+    /** A PNG whose pixel at (x, y) has the colour the function gives. */
+    static byte[] png(int width, int height, IntBinaryOperator rgb) throws Exception {
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < width; x++) {
             for (int y = 0; y < height; y++) {
-                image.setRGB(x, y, rgb);
+                image.setRGB(x, y, rgb.applyAsInt(x, y));
             }
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();

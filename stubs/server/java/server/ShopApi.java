@@ -6,12 +6,8 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 /**
  * Tables "goods" (rows as cloud.Goods: name, intro, content (HTML), cost, imgs [{path}]),
@@ -78,15 +74,7 @@ public class ShopApi implements Api {
                 throw new Server.Fail("优惠券不存在");
             }
             BitMatrix matrix = new QRCodeWriter().encode(num, BarcodeFormat.QR_CODE, 240, 240);
-            BufferedImage image = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
-            for (int x = 0; x < 240; x++) {
-                for (int y = 0; y < 240; y++) {
-                    image.setRGB(x, y, matrix.get(x, y) ? 0x222222 : 0xFFFFFF);
-                }
-            }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", out);
-            return out.toByteArray();
+            return CloudApi.png(240, 240, (x, y) -> matrix.get(x, y) ? 0x222222 : 0xFFFFFF);
         });
     }
 
