@@ -132,6 +132,7 @@ public class LineAdapter extends BaseMultiItemQuickAdapter<Line, BaseViewHolder>
                     if (group != null) group.removeView(customView);
                 }
                 FrameLayout container = helper.getView(R.id.item_container);
+                container.removeAllViews();
                 if (customView != null) container.addView(customView);
                 break;
         }
@@ -335,7 +336,7 @@ public class LineAdapter extends BaseMultiItemQuickAdapter<Line, BaseViewHolder>
             // change is -10, the size is 70, and the thumb margins are -5 horizontally and -10
             // vertically.
             int change = -line.getBtnHeight() / 5;
-            int size = line.getBtnHeight() + change * 2;
+            int size = line.getBtnHeight() - change * 2;
             btn.setThumbMargin(change / 2, change, change / 2, change);
             btn.setThumbSize(size, size);
         } else {
@@ -405,6 +406,8 @@ public class LineAdapter extends BaseMultiItemQuickAdapter<Line, BaseViewHolder>
         // 设置输入类型
         if (line.getEditLength() != 0) {
             edit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(line.getEditLength())});
+        } else {
+            edit.setFilters(new InputFilter[0]);
         }
         edit.setInputType(line.getEditType());
         TextWatcher watcher = new TextWatcher() {
