@@ -320,6 +320,14 @@ public class ToolbarStrategy implements Cloneable {
     }
 
     /**
+     * 设置分割线是否显示
+     */
+    public ToolbarStrategy setDividerVisible(boolean dividerVisible) {
+        this.mDividerVisible = dividerVisible;
+        return this;
+    }
+
+    /**
      * 设置分割线高度
      */
     public ToolbarStrategy setDividerHeight(float dividerHeight) {
