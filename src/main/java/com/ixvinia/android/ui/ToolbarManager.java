@@ -107,8 +107,6 @@ public class ToolbarManager {
         setBackIconEnable(true);
         // 是否启用波纹动画
         setRipple(mStrategy.isRipple());
-        // 关闭波纹动画
-        setRipple(false);
         // 标题颜色
         setTitleColor(mStrategy.getTitleColor());
         // 标题字号
@@ -308,6 +306,7 @@ public class ToolbarManager {
             // setPadding.
             mTitle.setPadding(show ? 0 : ResUtils.toPixel(mStrategy.getPaddingLeft()),
                     0, show ? 0 : ResUtils.toPixel(mStrategy.getPaddingLeft()), 0);
+            setTitleMargin(mStrategy.getTitleMargin());
         }
         return this;
     }
