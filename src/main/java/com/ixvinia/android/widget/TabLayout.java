@@ -63,7 +63,7 @@ public class TabLayout extends CommonTabLayout {
     public void setOnTabSelectListener(OnTabSelectListener listener) {
         // Keeps the old single-listener meaning by replacing slot 0 only; a listener already in
         // the list is not added twice, but added listeners at other slots remain.
-        if(!mListeners.contains(listener)){
+        if(null != listener && !mListeners.contains(listener)){
             if (mListeners.isEmpty()) {
                 mListeners.add(listener);
             } else {
