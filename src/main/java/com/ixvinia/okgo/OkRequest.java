@@ -199,7 +199,8 @@ public class OkRequest<T> {
             @Override
             public void onError(Response<String> response) {
                 end(false);
-                callback.onFailed(response.message());
+                callback.onFailed(response.getRawResponse() == null && response.getException() != null
+                        ? response.getException().getMessage() : response.message());
             }
 
             private void end(boolean success) {

@@ -5,10 +5,14 @@ public class Response<T> {
 
     private final String mMessage;
     private final T mBody;
+    private final okhttp3.Response mRawResponse;
+    private final Throwable mException;
 
-    public Response(String message, T body) {
+    public Response(String message, T body, okhttp3.Response rawResponse, Throwable exception) {
         mMessage = message;
         mBody = body;
+        mRawResponse = rawResponse;
+        mException = exception;
     }
 
     public T body() {
@@ -17,5 +21,14 @@ public class Response<T> {
 
     public String message() {
         return mMessage;
+    }
+
+    /** The HTTP answer; null when the request failed before one arrived. */
+    public okhttp3.Response getRawResponse() {
+        return mRawResponse;
+    }
+
+    public Throwable getException() {
+        return mException;
     }
 }

@@ -58,7 +58,7 @@ public abstract class Request<T, R extends Request<T, R>> {
         final Handler main = new Handler(Looper.getMainLooper());
         HttpUrl httpUrl = HttpUrl.parse(url);
         if (httpUrl == null) {
-            deliver(main, callback, new Response<T>("invalid url: " + url, null), false);
+            deliver(main, callback, new Response<T>(null, null, null, new IllegalArgumentException("invalid url: " + url)), false);
             return;
         }
         okhttp3.Request request = build(httpUrl).tag(mTag).build();
@@ -66,7 +66,7 @@ public abstract class Request<T, R extends Request<T, R>> {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (!call.isCanceled()) {
-                    deliver(main, callback, new Response<T>(e.getMessage() != null ? e.getMessage() : e.toString(), null), false);
+                    deliver(main, callback, new Response<T>(null, null, null, e.getMessage() != null ? e : new IOException(e.toString(), e)), false);
                 }
             }
 
@@ -76,7 +76,7 @@ public abstract class Request<T, R extends Request<T, R>> {
                     T body = callback.convertResponse(raw);
                     boolean ok = raw.isSuccessful();
                     String message = ok ? raw.message() : "HTTP " + raw.code() + " " + raw.message();
-                    deliver(main, callback, new Response<>(message, body), ok);
+                    deliver(main, callback, new Response<>(message, body, raw, null), ok);
                 } catch (Throwable e) {
                     onFailure(call, e instanceof IOException ? (IOException) e : new IOException(e.toString(), e));
                 } finally {
