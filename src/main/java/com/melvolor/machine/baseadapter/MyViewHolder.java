@@ -25,6 +25,7 @@ import com.melvolor.machine.R;
 public class MyViewHolder {
     private static final String TAG = "MyViewHolder";
     private SparseArray<View> mViews;
+    private SparseArray<SimpleTarget<Bitmap>> mImageTargets = new SparseArray<>();
     private View mConvertView;
     private int mPosition;
 
@@ -81,9 +82,13 @@ public class MyViewHolder {
         // Resets a recycled row to the default image first, so the previous row's bitmap does not
         // show while loading.
         view.setImageResource(R.drawable.bg_img_def);
+        SimpleTarget<Bitmap> previous = mImageTargets.get(viewId);
+        if (previous != null) {
+            Glide.with(view).clear(previous);
+        }
         // Disk caching is turned off, so each bind refetches the URL unless Glide's memory cache
         // still holds it.
-        Glide.with(view).asBitmap().load(url)
+        SimpleTarget<Bitmap> target = Glide.with(view).asBitmap().load(url)
                 .apply(new RequestOptions()
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .placeholder(R.drawable.bg_img_def)
@@ -95,6 +100,7 @@ public class MyViewHolder {
                         view.setImageBitmap(bitmap);
                     }
                 });
+        mImageTargets.put(viewId, target);
         return this;
     }
 
