@@ -10,8 +10,7 @@ import java.util.List;
 public class BuyOrRent implements Serializable {
 
         /**
-         * The nested beans are not Serializable, so Java-serializing a non-null list of them
-         * throws NotSerializableException.
+         * The nested beans are Serializable, so a filled instance can be Java-serialized.
          */
         private List<BuyBean> buy;
         private List<EnclosureBean> enclosure;
@@ -44,7 +43,7 @@ public class BuyOrRent implements Serializable {
     /**
      * Field names must match the JSON keys exactly, because no SerializedName is given.
      */
-    public static class BuyBean {
+    public static class BuyBean implements Serializable {
         private int account;
         private String baseType;
         private String brand;
@@ -227,7 +226,7 @@ public class BuyOrRent implements Serializable {
     /**
      * Holds one attachment's name, type and size; size is parsed as a double.
      */
-    public static class EnclosureBean {
+    public static class EnclosureBean implements Serializable {
         private String enclname;
         private String encltype;
         private double size;
@@ -261,7 +260,7 @@ public class BuyOrRent implements Serializable {
     /**
      * Field names must match the JSON keys exactly; toString prints every field for logging.
      */
-    public static class ReleaseBean {
+    public static class ReleaseBean implements Serializable {
         private String descri;
         private int leaseInfor;
         /**
