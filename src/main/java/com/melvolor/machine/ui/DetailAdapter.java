@@ -451,6 +451,9 @@ public class DetailAdapter extends BaseMultiItemQuickAdapter<MultiItem, ViewHold
             holder.itemView.setVisibility(View.GONE);
             return;
         }
+        holder.itemView.setVisibility(View.VISIBLE);
+        holder.setGone(R.id.item_img1, true);
+        holder.setGone(R.id.item_title, true);
         // The "more" entry is shown only when there are more than the two images shown in the row.
         holder.setGone(R.id.item_more, images.size() > 2);
         ImageUtils.setImage(imgView1, images, 0);
@@ -525,7 +528,10 @@ public class DetailAdapter extends BaseMultiItemQuickAdapter<MultiItem, ViewHold
                 // The callback reports the distance in Km. It is formatted with the money helper,
                 // so the text reads "距我<n>Km". It is measured from the fix's point: a GPS fix
                 // carries no address. A failed fix shows no distance.
-                if (aMapLocation.getErrorCode() != 0) return;
+                if (aMapLocation.getErrorCode() != 0) {
+                    locationClient.onDestroy();
+                    return;
+                }
                 FreightUtils.calculateDistance(holder.itemView.getContext(), new LatLonPoint(aMapLocation.getLatitude(), aMapLocation.getLongitude()), goods.getAddress(), new FreightUtils.Callback() {
                     @Override
                     public void onCallback(float distance, float time) {
