@@ -455,8 +455,8 @@ public class PurchaseOrderDetailAdapter extends BaseMultiItemQuickAdapter<MultiI
 
         List<Image> images = goods.getImages();
 
-        // With no images the whole row is hidden. Since the holder can be recycled, later binds
-        // rely on the item view's visibility, which is not restored further down.
+        // With no images the whole row is hidden. Since the holder can be recycled, the item view,
+        // first image and title are shown again further down when images exist.
         if (Util.isEmpty(images)) {
             holder.setGone(R.id.item_img1, false);
             holder.setGone(R.id.item_img2, false);
@@ -468,6 +468,9 @@ public class PurchaseOrderDetailAdapter extends BaseMultiItemQuickAdapter<MultiI
 
         // The more button shows only when images exist beyond the two previews.
         holder.setGone(R.id.item_more, images.size() > 2);
+        holder.setGone(R.id.item_img1, true);
+        holder.setGone(R.id.item_title, true);
+        holder.itemView.setVisibility(View.VISIBLE);
 
         ImageUtils.setImage(img_1, images, 0);
 
