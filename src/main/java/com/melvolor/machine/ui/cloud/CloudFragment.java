@@ -40,6 +40,7 @@ import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.navi.AmapNaviPage;
 import com.amap.api.navi.AmapNaviParams;
 import com.amap.api.navi.AmapNaviType;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -150,10 +151,15 @@ public class CloudFragment extends BaseFragment
                 }
             });
             RegeocodeQuery query = new RegeocodeQuery(new LatLonPoint(item.getLatitude(), item.getLongitude()), 200, GeocodeSearch.AMAP);
+            holder.itemView.setTag(R.id.item_location, item);
             GeocodeSearch geocodeSearch = new GeocodeSearch(holder.itemView.getContext());
             geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                 @Override
                 public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+                    if (holder.itemView.getTag(R.id.item_location) != item || i != AMapException.CODE_AMAP_SUCCESS
+                            || regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+                        return;
+                    }
                     holder.setText(R.id.item_location, regeocodeResult.getRegeocodeAddress().getFormatAddress());
                 }
 
@@ -172,6 +178,9 @@ public class CloudFragment extends BaseFragment
         @Override
         public void onLocationChanged(AMapLocation aMapLocation) {
             LogUtils.verbose("位置发生变化");
+            if (aMapLocation == null || aMapLocation.getErrorCode() != 0) {
+                return;
+            }
             if (TextUtils.isEmpty(SN)) {
                 mCloudMap.getMap().moveCamera(CameraUpdateFactory.zoomTo(8));
                 mCloudMap.getMap().moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude())));
@@ -589,6 +598,9 @@ public class CloudFragment extends BaseFragment
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+        if (i != AMapException.CODE_AMAP_SUCCESS || regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+            return;
+        }
         mItemPopLocation.setText(regeocodeResult.getRegeocodeAddress().getFormatAddress());
     }
 
