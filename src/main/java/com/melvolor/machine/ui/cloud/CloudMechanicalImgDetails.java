@@ -163,6 +163,7 @@ public class CloudMechanicalImgDetails extends BaseActivity {
                 return versionCode;
             } catch (Exception e) {
                 e.printStackTrace();
+                new File(FILE_NAME).delete();
             } finally {
                 if (fileOutputStream != null) {
                     try {
@@ -199,6 +200,8 @@ public class CloudMechanicalImgDetails extends BaseActivity {
             // null 表示下载失败
             if (integer != null) {
                 App.toast("下载成功,保存路径" + FILE_NAME);
+            } else {
+                App.toast("下载失败");
             }
         }
     }
