@@ -123,9 +123,9 @@ public class CloudMechanicalImgVideo extends BaseActivity {
                     @Override
                     public void onSuccess(Response<String> response) {
                         String body = response.body().toString();
-                        // A body that cannot be parsed leaves this null and the next line throws.
+                        // A body that cannot be parsed leaves this null and is treated as a failure.
                         MemberIdByDeviceIdInfo memberIdByDeviceIdInfo = GsonUtils.jsonFromJson(body, MemberIdByDeviceIdInfo.class);
-                        if (!memberIdByDeviceIdInfo.isSuccess()) {
+                        if (memberIdByDeviceIdInfo == null || !memberIdByDeviceIdInfo.isSuccess()) {
                             App.toast("获取memberId失败");
                             return;
                         }
