@@ -45,6 +45,12 @@ public class LockCarActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private Handler handler=new Handler(){
         @Override
         public void handleMessage(Message msg) {
