@@ -154,9 +154,9 @@ public class ManHourDetailsActivity extends BaseActivity {
                                 weekYValueList.clear();
                             }
 
-                            // If manHourBeans is null, this loop throws, because only the summary
-                            // block above checks for null.
-                            for(ManHourBean bean : manHourBeans) {
+                            // A null manHourBeans is treated as an empty list, leaving the chart
+                            // without bars.
+                            for(ManHourBean bean : manHourBeans != null ? manHourBeans : new ArrayList<ManHourBean>()) {
                                 // "yyyy-MM-dd" is shortened to "MM-dd" for the axis label; any
                                 // other shape is used as is.
                                 String[] uploadDateStr = bean.getUploadDate().split("-");
@@ -188,7 +188,7 @@ public class ManHourDetailsActivity extends BaseActivity {
                                 monthYValueList.clear();
                             }
 
-                            for(ManHourBean bean : manHourBeans) {
+                            for(ManHourBean bean : manHourBeans != null ? manHourBeans : new ArrayList<ManHourBean>()) {
 
 
                                 // Month bars are labelled with the month number plus "月".
@@ -235,13 +235,12 @@ public class ManHourDetailsActivity extends BaseActivity {
                             if (TextUtils.isEmpty(maxWorkTime)) {
                                 minWorkTime = o.getData().get(i).getMinTime();
                                 maxWorkTime = o.getData().get(i).getMaxTime();
+                                beginTime = o.getData().get(i).getMinTime();
                             }else {
-                                // A gap of more than 5 minutes (or the last record) closes the current segment
-                                if (!TextUtils.equals(maxWorkTime,o.getData().get(i).getMinTime()) && intervalTime(maxWorkTime, o.getData().get(i).getMinTime()) || i==o.getData().size()-1) {
-                                    // beginTime is still empty when the first break comes right
-                                    // after the first record, so that segment is stored with an
-                                    // empty start and skipped below. The last record always closes
-                                    // a segment, and that record itself is not added.
+                                // A gap of more than 5 minutes closes the current segment
+                                if (!TextUtils.equals(maxWorkTime,o.getData().get(i).getMinTime()) && intervalTime(maxWorkTime, o.getData().get(i).getMinTime())) {
+                                    // The closed segment runs from beginTime to the end of the
+                                    // last merged record; the open one is added after the loop.
                                     WorkBean workBean = new WorkBean();
                                     workBean.setMinTime(beginTime);
                                     workBean.setMaxTime(maxWorkTime);
@@ -251,8 +250,8 @@ public class ManHourDetailsActivity extends BaseActivity {
                                     maxWorkTime = o.getData().get(i).getMaxTime();
                                     beginTime = o.getData().get(i).getMinTime();
                                 }else {
-                                    // beginTime is set on the first merge, so the segment starts
-                                    // at the earliest record of the run.
+                                    // beginTime is normally already set; the segment starts at
+                                    // the earliest record of the run.
                                     if (TextUtils.isEmpty(beginTime)) {
                                         beginTime = minWorkTime;
                                     }
@@ -262,6 +261,13 @@ public class ManHourDetailsActivity extends BaseActivity {
                             }
                         }
                         
+                        if (!TextUtils.isEmpty(maxWorkTime)) {
+                            WorkBean lastBean = new WorkBean();
+                            lastBean.setMinTime(beginTime);
+                            lastBean.setMaxTime(maxWorkTime);
+                            beanList.add(lastBean);
+                        }
+
                         int[] startMinute = new int[beanList.size()];
                         int[] endMinute = new int[beanList.size()];
 

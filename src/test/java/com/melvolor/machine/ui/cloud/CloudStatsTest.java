@@ -60,9 +60,9 @@ public class CloudStatsTest {
         assertEquals(today.getMonthValue() + "月", month.getXLabels().get(6));
         assertEquals(load / 60, month.getValues().get(6)[0], 0.001f);
         assertEquals(String.format("%.2f时", load / 60), text(activity, R.id.tv_now_month_load_time));
-        // today's work records 08:00-08:15 and 10:00-10:10 merge into two periods
-        assertArrayEquals(new int[]{480, 600}, (int[]) field(activity.findViewById(R.id.tsv_one_day), "startMinutes"));
-        assertArrayEquals(new int[]{495, 610}, (int[]) field(activity.findViewById(R.id.tsv_one_day), "endMinutes"));
+        // today's work records merge into 08:00-08:15 and 10:00-10:10, and the last one stands alone
+        assertArrayEquals(new int[]{480, 600, 840}, (int[]) field(activity.findViewById(R.id.tsv_one_day), "startMinutes"));
+        assertArrayEquals(new int[]{495, 610, 845}, (int[]) field(activity.findViewById(R.id.tsv_one_day), "endMinutes"));
         assertEquals("68.0%", field(activity.findViewById(R.id.pb_ryw), "mText"));
         assertEquals("1800.0rpm", field(activity.findViewById(R.id.pb_fdjzs), "mText"));
     }
