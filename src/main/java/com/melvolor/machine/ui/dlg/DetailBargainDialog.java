@@ -74,14 +74,19 @@ public class DetailBargainDialog extends BottomBaseDialog<DetailReckonDialog> {
         }
         // Lease items cap the offer at 5000 and all other goods at 50000.
         final boolean flag = mGoods instanceof LeaseInfo;
-        if (TextUtils.isEmpty(price)) {
-            App.toast("你想砍多少");
-            return;
-        } else if (flag && Integer.valueOf(price) > 5000) {
-            App.toast("太狠了，请重新输入");
-            return;
-        } else if (!flag && Integer.valueOf(price) > 50000) {
-            App.toast("太狠了，请重新输入");
+        try {
+            if (TextUtils.isEmpty(price)) {
+                App.toast("你想砍多少");
+                return;
+            } else if (flag && Integer.valueOf(price) > 5000) {
+                App.toast("太狠了，请重新输入");
+                return;
+            } else if (!flag && Integer.valueOf(price) > 50000) {
+                App.toast("太狠了，请重新输入");
+                return;
+            }
+        } catch (NumberFormatException e) {
+            App.toast("请输入正确的格式");
             return;
         }
 

@@ -182,6 +182,9 @@ public class DetailActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("设备原价：85万", text(dialog.getWindow().getDecorView(), R.id.item_cost));
         EditText price = dialog.findViewById(R.id.item_price);
+        price.setText("300.5");
+        dialog.findViewById(R.id.item_submit).performClick();
+        assertEquals("请输入正确的格式", ShadowToast.getTextOfLatestToast());
         price.setText("60000");
         dialog.findViewById(R.id.item_submit).performClick();
         assertEquals("太狠了，请重新输入", ShadowToast.getTextOfLatestToast());
