@@ -1,7 +1,10 @@
 package com.melvolor.machine.ui.dlg;
 
+import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Bundle;
 
 import com.flyco.dialog.widget.base.BaseDialog;
 import com.melvolor.machine.data.model.BaseGoods;
@@ -18,10 +21,10 @@ public class DialogManger {
 
     private static DialogManger sInstance;
     /**
-     * Entries are replaced but never removed, so the map keeps holding each Context and its last
-     * dialog.
+     * Entries are replaced, and removed on dismiss or when their Activity is destroyed.
      */
     private ConcurrentHashMap<Context, Dialog> mDlgMap;
+    private boolean mWatching;
 
     private DialogManger() {
         mDlgMap = new ConcurrentHashMap<>();
@@ -83,7 +86,7 @@ public class DialogManger {
         if (sInstance == null) {
             sInstance = new DialogManger();
         }
-        Dialog dialog = sInstance.mDlgMap.get(context);
+        Dialog dialog = sInstance.mDlgMap.remove(context);
         if (dialog != null) {
             // BaseDialog subclasses are closed with superDismiss, which skips their own dismiss
             // handling; other dialogs use the platform dismiss.
@@ -102,6 +105,40 @@ public class DialogManger {
     private static void checkDialog(Context context) {
         if (sInstance == null) {
             sInstance = new DialogManger();
+        }
+        if (!sInstance.mWatching && context.getApplicationContext() instanceof Application) {
+            sInstance.mWatching = true;
+            ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(
+                    new Application.ActivityLifecycleCallbacks() {
+                        @Override
+                        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                        }
+
+                        @Override
+                        public void onActivityStarted(Activity activity) {
+                        }
+
+                        @Override
+                        public void onActivityResumed(Activity activity) {
+                        }
+
+                        @Override
+                        public void onActivityPaused(Activity activity) {
+                        }
+
+                        @Override
+                        public void onActivityStopped(Activity activity) {
+                        }
+
+                        @Override
+                        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+                        }
+
+                        @Override
+                        public void onActivityDestroyed(Activity activity) {
+                            sInstance.mDlgMap.remove(activity);
+                        }
+                    });
         }
         Dialog dialog = sInstance.mDlgMap.get(context);
         if (dialog != null) {
