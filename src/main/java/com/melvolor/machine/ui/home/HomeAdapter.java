@@ -591,8 +591,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, View
         recycler.setLayoutManager(new LinearLayoutManager(recycler.getContext(), LinearLayoutManager.VERTICAL, false));
         CommonTabLayout tabs = (CommonTabLayout) holder.getView(R.id.item_tab);
         tabs.setTabData(mTabs);
-        // This restores the stored tab, but the adapter set at the end is always the recruit one.
-        // A rebind with mCurrentTab 1 shows the job tab over the recruit list.
+        // This restores the stored tab, and the adapter set at the end matches it.
         tabs.setCurrentTab(mCurrentTab);
         tabs.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
@@ -617,7 +616,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, View
                     }
                 });
 
-        recycler.setAdapter(recruitAdapter);
+        recycler.setAdapter(mCurrentTab == 1 ? jobAdapter : recruitAdapter);
     }
 
 
