@@ -99,9 +99,9 @@ public class MachineInfoActivity extends BaseActivity {
         mMachineTextL2.append("发动机额定功率/转速");
 
         mMachineTextR2.setText("");
-        // append is used directly here rather than Text.format, so a null engine name is handed to
-        // append as is.
-        mMachineTextR2.append(temp.getEngine());
+        // The engine name carries no unit, so it is turned into a string directly rather than
+        // through Text.format.
+        mMachineTextR2.append(String.valueOf(temp.getEngine()));
         mMachineTextR2.append("\n");
         mMachineTextR2.append(Text.format("%skw", temp.getPower()));
 
