@@ -122,16 +122,19 @@ public class MessageActivity extends BaseTabActivity {
                         .setTextColor(R.id.item_goto_look,getResources().getColor(item.getState()==2?R.color.hint:R.color.main));
 
 
-                // Types 1 and 2 toggle only the container. Types 3 to 7 hide the view button and
-                // show the two answer buttons. Any other type keeps whatever visibility a recycled
-                // row had before.
+                // Type 1 shows the two answer buttons instead of the view button, type 2 hides the
+                // answer buttons' container, and types 3 to 7 show only the view button. Each
+                // of these types sets every view it shows, so a recycled row keeps nothing stale.
                 switch (item.getType()) {
                     case 1:
                         helper.setGone(R.id.item_container, true);
                         helper.setGone(R.id.item_goto_look, false);
+                        helper.setGone(R.id.item_btn1, true);
+                        helper.setGone(R.id.item_btn2, true);
                         break;
                     case 2:
                         helper.setGone(R.id.item_container, false);
+                        helper.setGone(R.id.item_goto_look, true);
                         break;
 
                     case 3:
@@ -139,6 +142,7 @@ public class MessageActivity extends BaseTabActivity {
                     case 5:
                     case 6:
                     case 7:
+                        helper.setGone(R.id.item_container, true);
                         helper.setGone(R.id.item_goto_look, true);
                         helper.setGone(R.id.item_btn1, false);
                         helper.setGone(R.id.item_btn2, false);
