@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import butterknife.BindView;
 import butterknife.OnClick;
 
@@ -179,9 +181,8 @@ public class SearchActivity extends BaseActivity {
         SharedUtils share = SharedUtils.newInstance();
 
         String history = share.getString("CACHE_SEARCH");
-        // A substring check: with "crane" stored, "ran" is also treated as already present and is
-        // not added.
-        if (history.contains(key)) {
+        // Each stored word is compared whole: with "crane" stored, "ran" is still added.
+        if (Arrays.asList(history.split(",")).contains(key)) {
             return;
         }
         // The first entry is stored bare so the string never starts with a comma.
