@@ -129,6 +129,7 @@ public class SecondActivity extends BaseActivity implements View.OnClickListener
             public void onFiltered(Filter filter) {
                 mBaseType = filter.getType();
                 mModel = filter.getModel();
+                mBottom.setVisibility(View.VISIBLE);
                 getRefreshManager().autoRefresh();
             }
         });
@@ -151,6 +152,7 @@ public class SecondActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onClick(View view) {
         mBar.setExpanded(false, false);
+        mBottom.setVisibility(View.VISIBLE);
         switch (view.getId()) {
             case R.id.rent_tab1:
                 mPopupView.showSort();
@@ -209,6 +211,7 @@ public class SecondActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public void onFailed(String message) {
                         getRefreshManager().refreshFailed();
+                        initRefresh();
                     }
                 });
     }
