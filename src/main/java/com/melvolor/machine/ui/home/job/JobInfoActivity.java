@@ -180,8 +180,8 @@ public class JobInfoActivity extends BaseActivity {
 
 
     /**
-     * Fetches the resume by id to get the avatar path. It expects a non-empty list and uses only
-     * the first element.
+     * Fetches the resume by id to get the avatar path. It uses only the first element of the list,
+     * if there is one.
      */
     private void getResumeDetailsInfo(){
         OkUtils.toList(JobWantedResumeDetailsataInfo.class)
@@ -194,7 +194,11 @@ public class JobInfoActivity extends BaseActivity {
                         getRefreshManager().refreshSucceed();
                         // Each nested level (manipulator, account, image, path) is checked in
                         // turn. If any level is missing or empty, the default head image stays.
-                        JobWantedResumeDetailsataInfo.ManipulatorBean manipulatorBean = data.getData().get(0).getManipulator();
+                        List<JobWantedResumeDetailsataInfo> list = data.getData();
+                        if (list == null || list.isEmpty()) {
+                            return;
+                        }
+                        JobWantedResumeDetailsataInfo.ManipulatorBean manipulatorBean = list.get(0).getManipulator();
                         if(manipulatorBean != null){
                             JobWantedResumeDetailsataInfo.ManipulatorBean.AccountBean accountBean = manipulatorBean.getAccount();
                             if(accountBean != null){
