@@ -188,8 +188,8 @@ public class LocationView implements SimpleView {
     }
 
     private void refreshCities() {
-        // The stub's inflater supplies the context needed for asset access.
-        Context context = mViewStub.getLayoutInflater().getContext();
+        // The stub supplies the context needed for asset access.
+        Context context = mViewStub.getContext();
         try {
             InputStream in = context.getAssets().open("cities.json");
             InputStreamReader reader = new InputStreamReader(in);
