@@ -163,7 +163,7 @@ public class BuyOrRentActivity extends BaseActivity {
         brDetail.append("\n");
         System.out.println("===>" + releaseBean.toString());
         if (data!=null)
-        brDetail.append(rent?releaseBean.getDescri():buyBean.getDescription());
+        brDetail.append(getValidationNull(rent?releaseBean.getDescri():buyBean.getDescription()));
         brDetail.append("\n");
 
         brUser.setText(Text.format("联系人：%s\n", getValidationNull(rent?releaseBean.getLlessor():  buyBean.getSellname())));
@@ -235,7 +235,7 @@ public class BuyOrRentActivity extends BaseActivity {
                     @Override
                     public void onSucceed(NetData<Object> data) {
                         Log.i("tets", "======>" + data.getData());
-                        App.toast(data.getData().toString());
+                        if (data.getData() != null) App.toast(data.getData().toString());
                         finish();
                     }
 
