@@ -71,6 +71,9 @@ public class SellerInfoActivity extends BaseLineActivity {
                         mAdapter.setNewData(null);
 
                         Seller item = data.getData();
+                        if (item == null) {
+                            return;
+                        }
 
                         CommonLine commonLine = Line.common("")
                                 .setClickEnable(false)
@@ -99,7 +102,7 @@ public class SellerInfoActivity extends BaseLineActivity {
                                     .setHint(item.getType()));
                         }
 
-                        String[] address = item.getAddress().split(",");
+                        String[] address = item.getAddress() == null ? new String[0] : item.getAddress().split(",");
                         for (int i = 0; i < address.length; i++) {
                             addLine(commonLine.clone()
                                     .setNameImg(R.drawable.t_dizhi2)
