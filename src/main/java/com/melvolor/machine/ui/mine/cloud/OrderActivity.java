@@ -90,6 +90,8 @@ public class OrderActivity extends BaseRefreshActivity<Order> {
 
                 ImageUtils.setImage((ImageView) holder.getView(R.id.item_img), item.getImgs(), 0);
 
+                holder.itemView.setOnClickListener(null);
+                holder.getView(R.id.item_location_add_sn).setOnClickListener(null);
                 // Returning here skips the row click listener set below.
                 if ((item.getState() != 2 && item.getSn() != null)) {
                     holder.setGone(R.id.item_location_add_sn, false);
