@@ -62,14 +62,14 @@ public class ImagePagerAdapter extends PagerAdapter {
             deleteIb.setVisibility(View.VISIBLE);
         }
 
-        ImageUtils.setImage(holder.getView(R.id.item_img), mData.get(position));
+        final Object item = mData.get(position);
+        ImageUtils.setImage(holder.getView(R.id.item_img), item);
         deleteIb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The click removes by the position captured when the page was built, so a page
-                // kept from before an earlier removal removes whatever item has since moved into
-                // that slot.
-                mData.remove(position);
+                // The click removes the item this page was built with, so a page kept from before
+                // an earlier removal still removes the image it shows.
+                mData.remove(item);
                 notifyDataSetChanged();
             }
         });
