@@ -673,8 +673,8 @@ public class RepairInfoActivity extends BaseLineActivity implements View.OnClick
         String ename = businBean.getEname();
         String etel = businBean.getEtel();
         if (!isShow) {
-            name = new StringBuffer(name).replace(1, name.length(), "xx").toString();
-            tel = new StringBuffer(tel).replace(3, tel.length() - 4, "xxx").toString();
+            name = TextUtils.isEmpty(name) ? "" : new StringBuffer(name).replace(1, name.length(), "xx").toString();
+            tel = TextUtils.isEmpty(tel) ? "" : tel.length() < 7 ? "xxx" : new StringBuffer(tel).replace(3, tel.length() - 4, "xxx").toString();
             ename = TextUtils.isEmpty(ename) ? "" : new StringBuffer(ename).replace(1, ename.length(), "xx").toString();
             etel = TextUtils.isEmpty(etel) ? "" : new StringBuffer(etel).replace(3, etel.length() - 4, "xxx").toString();
         }
