@@ -60,7 +60,9 @@ public class RepairRecordDetailsActivity extends BaseLineActivity {
                     @Override
                     public void onSucceed(NetData<List<RepairRecordBean>> data) {
                         // The endpoint returns a list, and only its first element is shown.
-                        initView(data.getData().get(0));
+                        if (!data.getData().isEmpty()) {
+                            initView(data.getData().get(0));
+                        }
                     }
 
                     @Override
