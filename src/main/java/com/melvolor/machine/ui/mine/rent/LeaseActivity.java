@@ -132,8 +132,8 @@ public class LeaseActivity extends BaseTabActivity {
         BaseQuickAdapter<LeaseInfo, ViewHolder> mAdapter = new BaseQuickAdapter<LeaseInfo, ViewHolder>(R.layout.item_mine_lease) {
             @Override
             protected void convert(ViewHolder holder, final LeaseInfo item) {
-                // The lease and its account are dereferenced without null checks here, so each
-                // published row must carry both. Member 2 shows "商家"; any other value shows "托管".
+                // The lease is dereferenced without a null check here, so each published row must
+                // carry one. Member 2 shows "商家"; any other value or a missing account shows "托管".
                 holder.setText(R.id.item_name, "出租：" + item.getLease().getLessor())
                         .setText(R.id.item_status, "已发布")
                         .setText(R.id.item_title, item.getTitle())
@@ -143,7 +143,7 @@ public class LeaseActivity extends BaseTabActivity {
                         .setText(R.id.item_time, item.getBuyTime() + "年")
                         .setText(R.id.item_btn4, "查看位置")
                         .setText(R.id.item_btn3, "重新编辑")
-                        .setText(R.id.item_other, item.getLease().getAccount().getMember()==2?"商家":"托管")
+                        .setText(R.id.item_other, item.getLease().getAccount() == null || item.getLease().getAccount().getMember() != 2 ? "托管" : "商家")
                         .setVisible(R.id.item_btn1, false)
                         .setVisible(R.id.item_btn2, false)
                         .setGone(R.id.item_other_add_sn,true)
