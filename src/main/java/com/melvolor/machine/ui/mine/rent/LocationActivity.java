@@ -78,4 +78,22 @@ public class LocationActivity extends BaseActivity {
     public void onClick() {
         finish();
     }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mLocationMap.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mLocationMap.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mLocationMap.onDestroy();
+    }
 }
