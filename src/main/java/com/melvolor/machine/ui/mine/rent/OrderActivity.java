@@ -292,6 +292,9 @@ public class OrderActivity extends BaseRefreshActivity<MultiItem> {
             case MENU_LOGISTICS://物流信息
                 Action.with(getActivity()).putExtra("actionEntity", mGoods).start(LogisticsInfoActivity.class);
                 break;
+            case MENU_REPAIR://查看维修
+                Action.with(getActivity()).putExtra("lease", mGoods.getId()).start(RepairRecordActivity.class);
+                break;
             case MENU_CONTRACT://查看合同
                 Action.with(getActivity()).putExtra("actionEntity", mGoods).start(ContractActivity.class);
                 break;
