@@ -105,7 +105,7 @@ public class ContractActivity extends BaseActivity{
 
                     @Override
                     public void onFailed(String msg) {
-
+                        getRefreshManager().refreshFailed(msg);
                     }
                 });
     }
