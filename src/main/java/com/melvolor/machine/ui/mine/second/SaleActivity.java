@@ -236,14 +236,17 @@ public class SaleActivity extends BaseTabActivity {
                         .addOnClickListener(R.id.item_btn2);
                 List<Image> images = item.getImages();
                 // Only the first image is loaded, and only when the list is non-empty; getImages()
-                // is assumed to be non-null. With no images the view keeps whatever it held
-                // before, which may be a recycled row's picture.
+                // is assumed to be non-null. With no images the view is cleared and shows the
+                // default picture.
                 if (images.size() > 0) {
                     Glide.with(holder.itemView).load(images.get(0).getPath())
                             .apply(new RequestOptions()
                                     .placeholder(R.drawable.bg_img_def)
                                     .error(R.drawable.bg_img_def))
                             .into((ImageView) holder.getView(R.id.item_img));
+                } else {
+                    Glide.with(holder.itemView).clear((ImageView) holder.getView(R.id.item_img));
+                    ((ImageView) holder.getView(R.id.item_img)).setImageResource(R.drawable.bg_img_def);
                 }
             }
         };
