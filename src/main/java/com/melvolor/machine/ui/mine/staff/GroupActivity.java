@@ -26,6 +26,7 @@ import com.ixvinia.okgo.NetData;
 import com.ixvinia.okgo.OkUtils;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -148,6 +149,11 @@ public class GroupActivity extends BaseRefreshActivity<Staff> {
                         getRefreshManager().refreshSucceed();
                         List<Staff> staffs = data.getData();
                         if (Util.isEmpty(staffs)) {
+                            List<Staff> empty = new ArrayList<>();
+                            mGroup.setStaffs(empty);
+                            mAdapter.setNewData(empty);
+                            mPosition = -1;
+                            mId = null;
                             if (mFlag > 0) {
                                 App.toast("暂无员工，请前往“员工管理”添加员工");
                             } else {
