@@ -198,10 +198,11 @@ public class PublishJobActivity extends BaseRefreshActivity<MultiItem> implement
         int existsExperienceCount = mJob.getExperiences().size();
         for (int i = 0; i < existsExperienceCount; i++) {
             Job.ExperienceBean experience = mJob.getExperiences().get(i);
-            // A stored experience is "name-detail". A detail with no "-" leaves s[1] missing.
-            String[] s = experience.getExperience().split("-");
+            // A stored experience is "name-detail". Only the first "-" separates, and a missing
+            // detail loads as empty.
+            String[] s = experience.getExperience().split("-", 2);
             addData(new MultiItem(201).setId(BASE_EXPERIENCE_START_ID + i * 2).setData(new PublishLine("项目名称").setHint("请输入项目名称").setText(s[0])));
-            addData(new MultiItem(205).setId(BASE_EXPERIENCE_START_ID + i * 2 + 1).setData(new PublishLine("项目经验").setHeight(160).setText(s[1])
+            addData(new MultiItem(205).setId(BASE_EXPERIENCE_START_ID + i * 2 + 1).setData(new PublishLine("项目经验").setHeight(160).setText(s.length > 1 ? s[1] : "")
                     .setHint("主要填写项目时间、工程名称、所担任的职位。")));
 
             mExperiences.add(BASE_EXPERIENCE_START_ID + i * 2);
@@ -256,10 +257,12 @@ public class PublishJobActivity extends BaseRefreshActivity<MultiItem> implement
             mAdapter.notifyDataSetChanged();
 
             // mBean comes from refreshBrand. If the brand request has not succeeded yet, mBean is
-            // null here.
-            mAdapter.createGridAdapter(lastCode, DataUtils.toStrList(mBean.getType()));
-            mAdapter.createGridAdapter(lastCode+1, DataUtils.toStrList(mBean.getBrand()));
-            mAdapter.createGridAdapter(lastCode+2, DataUtils.toStrList(mBean.getModel()));
+            // null here, and refreshBrand creates the grids for all of mSkills once it succeeds.
+            if (mBean != null) {
+                mAdapter.createGridAdapter(lastCode, DataUtils.toStrList(mBean.getType()));
+                mAdapter.createGridAdapter(lastCode+1, DataUtils.toStrList(mBean.getBrand()));
+                mAdapter.createGridAdapter(lastCode+2, DataUtils.toStrList(mBean.getModel()));
+            }
         } else {
             int pos = mAdapter.getIndexById(14);
             int lastCode = mExperiences.get(mExperiences.size() - 1);
