@@ -444,6 +444,7 @@ public class PublishLeaseActivity extends BaseRefreshActivity<MultiItem> impleme
 
         // 发布出租
         if (checkInput()) {
+            files.clear();
             if (mUpload) {
                 // 去掉第一个占位图片
                 for (int i = 0; i < mAdapter.getmImageAdapter().getmData().size(); i++) {
