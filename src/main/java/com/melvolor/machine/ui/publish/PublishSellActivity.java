@@ -458,6 +458,7 @@ public class PublishSellActivity extends BaseRefreshActivity<MultiItem> implemen
             return;
         }
         if (checkInput()) {
+            files.clear();
             if(mUpload){
                 for (int i = 0; i < mAdapter.getmImageAdapter().getmData().size(); i++) {
                     if (i != 0) {
