@@ -52,11 +52,14 @@ public class TimeScopeView extends View {
     private int idlingBackground;
 
     public TimeScopeView(Context context) {
-        super(context,null);
+        this(context,null);
         this.context = context;
     }
     public TimeScopeView(Context context, @Nullable AttributeSet attrs) {
-        super(context, attrs,0);
+        this(context, attrs,0);
+    }
+    public TimeScopeView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         this.context = context;
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TimeScopeView);
         progressBarHeight = ta.getDimension(4,35);
@@ -66,10 +69,6 @@ public class TimeScopeView extends View {
         describeTexeSize = ta.getDimension(0,12);
         initPaint();
 
-    }
-    public TimeScopeView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        this.context = context;
     }
 
     @Override
