@@ -166,6 +166,7 @@ public class RentActivity extends BaseActivity {
             public void onFiltered(Filter filter) {
                 mBaseType = filter.getType();
                 mModel = filter.getModel();
+                mRentBottom.setVisibility(View.VISIBLE);
                 getRefreshManager().autoRefresh();
             }
         });
@@ -232,6 +233,7 @@ public class RentActivity extends BaseActivity {
 
     @OnClick({R.id.rent_tab1, R.id.rent_tab2, R.id.rent_tab3, R.id.rent_tab4, R.id.rent_tab5})
     public void onClick(View view) {
+        mRentBottom.setVisibility(View.VISIBLE);
         switch (view.getId()) {
             case R.id.rent_tab1:
                 // Every tab collapses the app bar at once without animation before its popup
@@ -254,8 +256,8 @@ public class RentActivity extends BaseActivity {
             case R.id.rent_tab5:
                 mRentBar.setExpanded(false, false);
                 mPopupView.showFilter();
-                // The filter popup hides the publish bar. Nothing in this class makes it visible
-                // again.
+                // The filter popup hides the publish bar; another tab or an applied filter shows
+                // it again.
                 mRentBottom.setVisibility(View.GONE);
                 break;
         }
@@ -299,8 +301,7 @@ public class RentActivity extends BaseActivity {
     }
 
     /**
-     * Loads brand options into the popup. If it fails, the refresh is only marked failed, and
-     * initRefresh never runs, so the list stays empty.
+     * Loads brand options into the popup, then starts paging with initRefresh, also when it fails.
      */
     private void refreshBrand() {
         OkUtils.toObj(BrandBean.class)
@@ -318,6 +319,7 @@ public class RentActivity extends BaseActivity {
                     @Override
                     public void onFailed(String message) {
                         getRefreshManager().refreshFailed();
+                        initRefresh();
                     }
                 });
     }

@@ -76,6 +76,8 @@ public class RentActivityTest {
         pick(activity, R.id.rent_tab5, R.id.item_recycler3, 0);
         activity.findViewById(R.id.item_submit).performClick();
         waitForRows(list, "");
+        // the publish bar that the filter popup hid is back
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.item_bottom).getVisibility());
     }
 
     @Test
