@@ -274,9 +274,13 @@ public class RentActivity extends BaseTabActivity {
                 orderReturn.setBackground(null);
                 orderReturn.setPadding(0, 0, 0, 0);
                 orderReturn.setGravity(Gravity.CENTER_VERTICAL | Gravity.END);
-                // getImages() must not be null here, since only its size is checked.
+                // getImages() must not be null here, since only its size is checked. With no
+                // images the view is cleared and shows the default picture.
                 if (info.getImages().size() > 0){
                     Glide.with(holder.itemView).load(info.getImages().get(0).getPath()).into((ImageView) holder.getView(R.id.item_img));
+                } else {
+                    Glide.with(holder.itemView).clear((ImageView) holder.getView(R.id.item_img));
+                    ((ImageView) holder.getView(R.id.item_img)).setImageResource(R.drawable.bg_img_def);
                 }
             }
         };
