@@ -22,6 +22,7 @@ import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeAddress;
 import com.amap.api.services.geocoder.GeocodeQuery;
@@ -499,10 +500,10 @@ public class DetailAdapter extends BaseMultiItemQuickAdapter<MultiItem, ViewHold
 
             @Override
             public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
-                // The camera moves and a marker is added only when the status is 1000 and at least
+                // The camera moves and a marker is added only when the status is success and at least
                 // one address comes back. Only the first address is used. Any other result leaves
                 // the map unmoved.
-                if (i == 1000
+                if (i == AMapException.CODE_AMAP_SUCCESS
                         && geocodeResult != null
                         && geocodeResult.getGeocodeAddressList() != null
                         && geocodeResult.getGeocodeAddressList().size() > 0){

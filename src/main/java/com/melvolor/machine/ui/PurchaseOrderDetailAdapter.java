@@ -22,6 +22,7 @@ import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.geocoder.GeocodeAddress;
 import com.amap.api.services.geocoder.GeocodeQuery;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -520,9 +521,9 @@ public class PurchaseOrderDetailAdapter extends BaseMultiItemQuickAdapter<MultiI
 
             @Override
             public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
-                // 1000 is the status code this listener treats as success, and only a non-empty
+                // Only a success status with a non-empty
                 // address list moves the map.
-                if (i == 1000 && geocodeResult != null
+                if (i == AMapException.CODE_AMAP_SUCCESS && geocodeResult != null
                         && geocodeResult.getGeocodeAddressList() != null
                         && geocodeResult.getGeocodeAddressList().size() > 0) {
                     GeocodeAddress address = geocodeResult.getGeocodeAddressList().get(0);
