@@ -41,7 +41,6 @@ public class Screen {
         if (screen == null) {
             screen = new Screen(activity);
             sScreens.put(activity, screen);
-            final Activity owner = activity;
             activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 @Override
                 public void onActivityCreated(Activity a, Bundle savedInstanceState) {
@@ -69,7 +68,7 @@ public class Screen {
 
                 @Override
                 public void onActivityDestroyed(Activity a) {
-                    if (a == owner) {
+                    if (a == activity) {
                         sScreens.remove(a);
                         a.getApplication().unregisterActivityLifecycleCallbacks(this);
                     }
