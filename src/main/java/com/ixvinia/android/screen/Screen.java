@@ -1,9 +1,7 @@
 package com.ixvinia.android.screen;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Build;
-import android.os.Bundle;
 import android.support.annotation.ColorInt;
 import android.support.annotation.ColorRes;
 import android.support.annotation.IdRes;
@@ -12,6 +10,8 @@ import android.support.v4.graphics.ColorUtils;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+
+import com.ixvinia.android.util.ActivityDestroyedCallbacks;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -41,31 +41,7 @@ public class Screen {
         if (screen == null) {
             screen = new Screen(activity);
             sScreens.put(activity, screen);
-            activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-                @Override
-                public void onActivityCreated(Activity a, Bundle savedInstanceState) {
-                }
-
-                @Override
-                public void onActivityStarted(Activity a) {
-                }
-
-                @Override
-                public void onActivityResumed(Activity a) {
-                }
-
-                @Override
-                public void onActivityPaused(Activity a) {
-                }
-
-                @Override
-                public void onActivityStopped(Activity a) {
-                }
-
-                @Override
-                public void onActivitySaveInstanceState(Activity a, Bundle outState) {
-                }
-
+            activity.getApplication().registerActivityLifecycleCallbacks(new ActivityDestroyedCallbacks() {
                 @Override
                 public void onActivityDestroyed(Activity a) {
                     if (a == activity) {

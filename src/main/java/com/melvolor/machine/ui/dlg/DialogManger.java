@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
-import android.os.Bundle;
 
 import com.flyco.dialog.widget.base.BaseDialog;
 import com.melvolor.machine.data.model.BaseGoods;
+import com.ixvinia.android.util.ActivityDestroyedCallbacks;
 import com.ixvinia.okgo.Callback;
 import com.ixvinia.okgo.NetData;
 
@@ -109,31 +109,7 @@ public class DialogManger {
         if (!sInstance.mWatching && context.getApplicationContext() instanceof Application) {
             sInstance.mWatching = true;
             ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(
-                    new Application.ActivityLifecycleCallbacks() {
-                        @Override
-                        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                        }
-
-                        @Override
-                        public void onActivityStarted(Activity activity) {
-                        }
-
-                        @Override
-                        public void onActivityResumed(Activity activity) {
-                        }
-
-                        @Override
-                        public void onActivityPaused(Activity activity) {
-                        }
-
-                        @Override
-                        public void onActivityStopped(Activity activity) {
-                        }
-
-                        @Override
-                        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-                        }
-
+                    new ActivityDestroyedCallbacks() {
                         @Override
                         public void onActivityDestroyed(Activity activity) {
                             sInstance.mDlgMap.remove(activity);
