@@ -205,11 +205,11 @@ public class RefreshManager {
             return;
         }
         if (Util.isEmpty(beans)) {
-            adapter.setNewData(null);
             // Comparing with mDefaultPage tells a first-page refresh from a load-more. An empty
             // first page clears the list and disables load-more rather than showing the empty
-            // view.
+            // view; an empty later page keeps the loaded rows and only marks no more data.
             if (mCurrentPage == mDefaultPage) {
+                adapter.setNewData(null);
                 mRefresh.setNoMoreData(true).setEnableLoadMore(false).finishRefresh();
                 showContent();
             } else {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lzy.okgo.OkGo;
 import com.melvolor.machine.Backend;
 import com.melvolor.machine.R;
 import com.melvolor.machine.Start;
@@ -85,7 +86,7 @@ public class HomeLinksTest {
         assertEquals("2024-06-18", ((TextView) first.findViewById(R.id.item_time)).getText().toString());
 
         // the short second page ends the list: back at its end nothing loads, and a pull starts
-        // again from the first page (a load of page 3 would empty the list and block the pull)
+        // again from the first page
         RecyclerView list = lists.get(0);
         list.scrollToPosition(19);
         Backend.waitFor(() -> list.getAdapter().getItemCount() == 22);
@@ -99,6 +100,23 @@ public class HomeLinksTest {
         }
         ((SmartRefreshLayout) refresh).autoRefresh();
         Backend.waitFor(() -> list.getAdapter().getItemCount() == 20);
+
+        // a full first page followed by an empty one: the empty page keeps the rows on screen
+        for (JsonObject news : Backend.store().all("news")) {
+            if (!"旧闻".equals(news.get("title").getAsString())) {
+                Backend.store().delete("news", news.get("id").getAsLong());
+            }
+        }
+        SmartRefreshLayout layout = (SmartRefreshLayout) refresh;
+        layout.autoRefresh();
+        Backend.waitFor(() -> layout.getRefreshHeader().getView().getVisibility() == View.GONE);
+        list.scrollToPosition(0);
+        RentActivityTest.idle();
+        list.scrollToPosition(19);
+        RentActivityTest.idle();
+        Backend.waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        RentActivityTest.idle();
+        assertEquals(20, list.getAdapter().getItemCount());
     }
 
     private static void collect(View view, List<RecyclerView> lists) {
