@@ -64,10 +64,8 @@ public class Toolbar extends RelativeLayout {
             boolean backEnable = ta.getBoolean(R.styleable.AToolbar_backEnable, true);
             boolean backVisible = ta.getBoolean(R.styleable.AToolbar_backVisible, true);
             String title = ta.getString(R.styleable.AToolbar_title);
-            // Both extra texts read the title attribute, so they start with the same text as the
-            // title.
-            String text1 = ta.getString(R.styleable.AToolbar_title);
-            String text2 = ta.getString(R.styleable.AToolbar_title);
+            String text1 = ta.getString(R.styleable.AToolbar_text1);
+            String text2 = ta.getString(R.styleable.AToolbar_text2);
             int titleColor = ta.getColor(R.styleable.AToolbar_titleColor, ResUtils.getColor(R.color.text));
             int text1Color = ta.getColor(R.styleable.AToolbar_text1Color, ResUtils.getColor(R.color.text));
             int text2Color = ta.getColor(R.styleable.AToolbar_text2Color, ResUtils.getColor(R.color.text));
