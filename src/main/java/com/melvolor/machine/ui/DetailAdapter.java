@@ -241,7 +241,7 @@ public class DetailAdapter extends BaseMultiItemQuickAdapter<MultiItem, ViewHold
                 contentView.append("\n");
                 // getPay() is used as an index into this three-entry array, so it must be 0, 1 or
                 // 2.
-                contentView.append(Text.format("支付方式：%s", new String[]{"现款", "协商付款", "分期付款"}[((DeviceGoods) goods).getPay()]));
+                contentView.append(Text.format("支付方式：%s", new String[]{"现款", "分期付款", "协商付款"}[((DeviceGoods) goods).getPay()]));
             }
             if (isLease) {
                 contentView.append("\n");

@@ -92,6 +92,15 @@ public class OrderDetailTest {
         assertEquals("订单号：SO" + device + "\n交易时间：2023-05-12\n成交价格：44万\n支付方式：现款", Rows.text(order, 1, R.id.item_content));
         assertEquals("查看合同", menu(order, R.id.order_menu1));
         assertEquals(View.GONE, order.findViewById(R.id.order_menu2).getVisibility());
+
+        // pay code 1 is 分期付款, as the publish form and the purchase order name it
+        Backend.store().find("device", device).addProperty("pay", 1);
+        SaleActivity again = Robolectric.buildActivity(SaleActivity.class).setup().get();
+        Rows.tab(again, 1);
+        Backend.waitFor(() -> Rows.count(again) == 1 && "已出售".equals(Rows.text(again, 0, R.id.item_status)));
+        OrderActivity paid = Robolectric.buildActivity(OrderActivity.class, openRow(again)).setup().get();
+        Backend.waitFor(() -> Rows.count(paid) == 10);
+        assertEquals("订单号：SO" + device + "\n交易时间：2023-05-12\n成交价格：44万\n支付方式：分期付款", Rows.text(paid, 1, R.id.item_content));
     }
 
     @Test
